@@ -1,0 +1,46 @@
+package com.drateno.a.a.http;
+
+/**
+ * init() returns the status stored by configure, or 0 before configure is called.
+ */
+public class ResourceRequest extends HttpRequest {
+
+    private int status;
+    private byte[] data;
+
+    public ResourceRequest(String urlStr) {
+        super(urlStr);
+
+    }
+
+    public int init() {
+        return status;
+    }
+
+
+    public void configure(int localStatus, RequestTag handlerTag, ResponseCallback listener) {
+        status = localStatus;
+        handler = handlerTag;
+        setListener(listener);
+
+    }
+
+    private RequestTag handler;
+
+    /**
+     * Holds response data that the caller sets; nothing here fills it.
+     */
+    public void setData(byte[] data) {
+        this.data = data;
+    }
+
+    public byte[] getData() {
+        return this.data;
+    }
+
+    public RequestTag getHandler() {
+        return handler;
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package com.drateno.advert.networkids;
+
+/**
+ * Static values shared process-wide; empty strings until something assigns them.
+ */
+public class NetworkIds {
+	public static String appId = "";
+	public static String appKey = "";
+	public static String appSecret = "";
+	public static String placementId = "";
+}
