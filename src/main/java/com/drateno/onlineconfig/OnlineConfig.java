@@ -55,7 +55,7 @@ public class OnlineConfig {
         String url = useTestServer ? "http://192.168.1.132:8083/config/getData" : UrlConfig.getInstance().getConfigDataUrl();
         // The version is taken from the stored "appVersion" preference, falling back to the app's
         // version code.
-        String version = PreferenceStore.getString2(context, "appVersion");
+        String version = PreferenceStore.getString(context, "appVersion");
         if (TextUtils.isEmpty(version)) {
             version = AppInfo.getVersionCode(context) + "";
         }
@@ -64,7 +64,7 @@ public class OnlineConfig {
         // default.
         String channel = PropertiesStore.getInstance().getProperty("CHANNEL_CODE_PUBLISH");
         if (TextUtils.isEmpty(channel)) {
-            channel = PreferenceStore.getString2(context, "ChannelCode");
+            channel = PreferenceStore.getString(context, "ChannelCode");
         }
 
         if (TextUtils.isEmpty(channel)) {

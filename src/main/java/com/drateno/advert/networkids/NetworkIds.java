@@ -8,4 +8,6 @@ public class NetworkIds {
 	public static String appKey = "";
 	public static String appSecret = "";
 	public static String placementId = "";
+	public static String rewardUnitId = "";
+	public static String rewardId = "";
 }

@@ -54,7 +54,7 @@ public class HttpRequestTask extends AsyncTask<HttpRequest, ProgressInfo, HttpRe
     protected boolean quiet = true;
     protected boolean finished;
     protected boolean cancelled;
-    protected TrustAllCertificates callback;
+    protected SystemTrustVerifier callback;
 
     /**
      * Read buffer for the response body; reset() drops it once a result has been delivered.
@@ -145,7 +145,7 @@ public class HttpRequestTask extends AsyncTask<HttpRequest, ProgressInfo, HttpRe
         } else {
             HashMap<String, Object> params = request.getParams();
             if (params != null && params.size() > 0) {
-                Logger.debug("http params=" + QueryStringBuilder.formatParams(params));
+                Logger.debug("http params=" + QueryStringBuilder.buildQuery(params));
                 if (request.isMultipart()) {
                     // A byte[] value becomes a file part named "f"; any other value is sent as its
                     // toString() text.

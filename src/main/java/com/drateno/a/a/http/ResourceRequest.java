@@ -1,7 +1,7 @@
 package com.drateno.a.a.http;
 
 /**
- * init() returns the status stored by configure, or 0 before configure is called.
+ * getStatus() returns the status stored by configure, or 0 before configure is called.
  */
 public class ResourceRequest extends HttpRequest {
 
@@ -13,7 +13,7 @@ public class ResourceRequest extends HttpRequest {
 
     }
 
-    public int init() {
+    public int getStatus() {
         return status;
     }
 

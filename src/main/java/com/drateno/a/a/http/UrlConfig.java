@@ -85,21 +85,30 @@ public class UrlConfig {
     }
 
     /**
+     * With the system property drateno.server set, for example to http://127.0.0.1:8787, the
+     * config server, the config files and the log server are all reached there.
+     */
+    private static String onServer(String url) {
+        String base = System.getProperty("drateno.server");
+        return TextUtils.isEmpty(base) ? url : url.replaceFirst("^https?://[^/]+", base);
+    }
+
+    /**
      * The current time in milliseconds goes into the query, so calls made in different
      * milliseconds produce different URLs.
      */
     public String getConfigDataUrl() {
-        return this.getServerUrl(3) + "/config/getData?timeTemp=" + System.currentTimeMillis();
+        return onServer(this.getServerUrl(3)) + "/config/getData?timeTemp=" + System.currentTimeMillis();
     }
 
     /**
      * The trailing slash lets a file name be appended directly.
      */
     public String getConfigFilesBaseUrl() {
-        return this.getServerUrl(4) + "/";
+        return onServer(this.getServerUrl(4)) + "/";
     }
 
     public String getLogEventUrl() {
-        return this.getServerUrl(5) + "/log/event";
+        return onServer(this.getServerUrl(5)) + "/log/event";
     }
 }

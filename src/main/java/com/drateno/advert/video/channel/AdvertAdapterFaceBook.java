@@ -10,7 +10,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.drateno.advert.config.AdvertConfig;
-import com.drateno.advert.network.facebook.FaceBookKeys;
+import com.drateno.advert.plugin.facebook.FaceBookKeys;
 import com.drateno.advert.video.ReloadCallback;
 import com.drateno.advert.video.VideoAdvert;
 import com.drateno.advert.video.VideoCallback2;

@@ -1,0 +1,16 @@
+package com.drateno.advert;
+
+/**
+ * Base of every channel adapter: its advert code and the host's lifecycle.
+ */
+public abstract class Advert implements AdvertLifecycle {
+
+    public abstract String getAdvertCode();
+
+    /**
+     * No adapter sets a version, so the manager logs that none is set.
+     */
+    public String getSDKVesion() {
+        return "";
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the AppLovin ad size, for the Applovin interstitial adapter.
+package com.applovin.sdk;
+
+public class AppLovinAdSize {
+    public static final AppLovinAdSize INTERSTITIAL = new AppLovinAdSize("INTERSTITIAL");
+
+    private final String label;
+
+    private AppLovinAdSize(String label) {
+        this.label = label;
+    }
+
+    @Override
+    public String toString() {
+        return label;
+    }
+}
