@@ -3,6 +3,7 @@ package com.drateno;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.drateno.advert.Advert;
+import com.drateno.advert.adapter2.AdapterFactory;
 import com.drateno.advert.manager.AdvertManager;
 import com.drateno.logger.DiskCache;
 
@@ -186,5 +189,44 @@ public final class TestSupport {
             }
         }, new IntentFilter("com.drateno.advert.broadcast"));
         return events;
+    }
+
+    /** An adapter that records the lifecycle calls it gets, placed beside the loaded ones. */
+    public static List<String> recordLifecycle(AdapterFactory.AdType type) {
+        final List<String> calls = new ArrayList<>();
+        AdapterFactory.getInstance().getAdapters(type).put("Recorder", new Advert() {
+            public String getAdvertCode() {
+                return "Recorder";
+            }
+
+            public void onCreate(Activity activity) {
+                calls.add("create");
+            }
+
+            public void onStart(Activity activity) {
+                calls.add("start");
+            }
+
+            public void onResume(Activity activity) {
+                calls.add("resume");
+            }
+
+            public void onPause(Activity activity) {
+                calls.add("pause");
+            }
+
+            public void onStop(Activity activity) {
+                calls.add("stop");
+            }
+
+            public void onDestroy(Activity activity) {
+                calls.add("destroy");
+            }
+
+            public void onCreateApplication(Application application) {
+                calls.add("createApplication");
+            }
+        });
+        return calls;
     }
 }
