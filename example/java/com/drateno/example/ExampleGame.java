@@ -1,19 +1,17 @@
 package com.drateno.example;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.drateno.TestSupport.await;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.drateno.TestSupport;
 import com.drateno.advert.callback.BannerCallback;
 import com.drateno.advert.callback.InterstitialCallback;
 import com.drateno.advert.callback.VideoCallback;
@@ -24,12 +22,7 @@ import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import stubserver.ConfigServer;
 
@@ -46,14 +39,10 @@ public class ExampleGame {
 
     @Test
     public void play() throws Exception {
-        ConfigServer server = ConfigServer.start(0);
-        System.setProperty("drateno.server", server.baseUrl());
+        ConfigServer server = TestSupport.startServer();
         System.out.println("server replacement at " + server.baseUrl());
 
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        final Activity activity = TestSupport.activity();
         activity.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -65,11 +54,7 @@ public class ExampleGame {
         UnityYodo1SDK.onStart();
         UnityYodo1SDK.onResume();
         final AdvertManager adverts = AdvertManager.getInstance();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return OnlineConfig.getInstance().hasConfig() && adverts.isInterstitialLoaded(activity) && adverts.isVideoLoaded(activity);
-            }
-        });
+        await(() -> OnlineConfig.getInstance().hasConfig() && adverts.isInterstitialLoaded(activity) && adverts.isVideoLoaded(activity));
         System.out.println("online config received, interstitial and video loaded");
 
         adverts.showInterstitialAd(activity, new InterstitialCallback() {
@@ -91,11 +76,7 @@ public class ExampleGame {
                 interstitialClosed = true;
             }
         });
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return interstitialClosed;
-            }
-        });
+        await(() -> interstitialClosed);
 
         adverts.showVideoAd(activity, new VideoCallback() {
             public void onVideoShow() {
@@ -117,11 +98,7 @@ public class ExampleGame {
                 videoClosed = true;
             }
         });
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return videoClosed;
-            }
-        });
+        await(() -> videoClosed);
 
         adverts.showBannerAd(activity, new BannerCallback() {
             public void onBannerShowFailed(int errorCode) {
@@ -129,7 +106,7 @@ public class ExampleGame {
             }
         });
         adverts.setBannerAlign(activity, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        idle();
+        TestSupport.idle();
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
             View child = content.getChildAt(i);
@@ -140,32 +117,13 @@ public class ExampleGame {
         UnityYodo1SDK.onPause();
         UnityYodo1SDK.onStop();
         UnityYodo1SDK.onDestroy();
-        idle();
+        TestSupport.idle();
 
         for (String[] message : UnityPlayer.messages) {
             System.out.println("Unity received: " + java.util.Arrays.toString(message));
         }
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !server.events().isEmpty();
-            }
-        });
+        await(() -> !server.events().isEmpty());
         System.out.println("log server received " + server.events().size() + " events, first: " + server.events().get(0));
         server.stop();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new IllegalStateException("the example did not get there in time");
-            }
-            idle();
-            Thread.sleep(20);
-        }
     }
 }

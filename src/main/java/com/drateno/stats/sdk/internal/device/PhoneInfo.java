@@ -9,27 +9,21 @@ import android.telephony.TelephonyManager;
 public class PhoneInfo {
 
 	/**
-	 * "wifi", "mobile", another active network's type name, or "" when no network is connected or
-	 * the state cannot be read.
+	 * "wifi", "mobile", another active network's type name, or "" when no network is connected.
 	 */
 	public static String getNetworkType(Context context) {
-		try {
-			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-			if (info == null || !info.isConnected()) {
-				return "";
-			}
-			if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-				return "wifi";
-			}
-			if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-				return "mobile";
-			}
-			String name = info.getTypeName();
-			return name == null ? "" : name;
-		} catch (Exception e) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		if (info == null || !info.isConnected()) {
 			return "";
 		}
+		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+			return "wifi";
+		}
+		if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
+			return "mobile";
+		}
+		return info.getTypeName();
 	}
 
 	/**
