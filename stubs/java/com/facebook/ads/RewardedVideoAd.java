@@ -29,10 +29,10 @@ public class RewardedVideoAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loaded = success;
                 if (adListener == null) {
                     return;
                 }
+                loaded = success;
                 if (success) {
                     adListener.onAdLoaded(RewardedVideoAd.this);
                 } else {
@@ -40,6 +40,12 @@ public class RewardedVideoAd implements Ad {
                 }
             }
         });
+    }
+
+    /** A destroyed ad reports nothing more and is no longer loaded. */
+    public void destroy() {
+        adListener = null;
+        loaded = false;
     }
 
     public boolean isAdLoaded() {

@@ -5,10 +5,12 @@ import android.text.TextUtils;
 import com.drateno.logger.Logger;
 import com.drateno.onlineconfig.OnlineConfig;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,10 +37,10 @@ public class AdvertConfig {
     }
 
     /**
-     * Filled only by getWeightConfigParam and never cleared, so percentages cover only codes from
-     * earlier weight lookups, and repeated lookups add the same code again.
+     * Each platform's codes from its latest getWeightConfigParam lookup, so percentages cover only
+     * the codes that the same platform weights.
      */
-    private static List<String> weightedCodes = new LinkedList<String>();
+    private static Map<AdPlatform, List<String>> weightedCodes = new HashMap<AdPlatform, List<String>>();
 
     /**
      * Only a China country locale maps to "cn"; every other country, including an empty one, maps
@@ -179,9 +181,10 @@ public class AdvertConfig {
                         // 第三层 advert 字段
                         String advert_code = obj_adverts_key.next().toString();
                         Logger.debug("advertCode : " + advert_code);
-                        // Only codes already listed by getWeightConfigParam contribute a
-                        // percentage.
-                        if (weightedCodes.contains(advert_code)) {
+                        // Only codes already listed by getWeightConfigParam for this platform
+                        // contribute a percentage.
+                        List<String> codes = weightedCodes.get(key);
+                        if (codes != null && codes.contains(advert_code)) {
                             JSONObject obj_advert = obj_adverts
                                     .optJSONObject(advert_code);
                             Logger.debug("obj_advertCode : " + obj_advert.toString());
@@ -219,6 +222,8 @@ public class AdvertConfig {
     public static String getWeightConfigParam(AdPlatform key) {
         JSONArray array = new JSONArray();
         StringBuilder builder = new StringBuilder();
+        List<String> codes = new LinkedList<String>();
+        weightedCodes.put(key, codes);
         try {
             JSONObject config = OnlineConfig.getInstance().getConfig();
             if (!TextUtils.isEmpty(config.optString(key.toString()))) {
@@ -235,7 +240,7 @@ public class AdvertConfig {
                             builder.append(array.optString(i) + ",");
                         }
 
-                        weightedCodes.add(array.optString(i));
+                        codes.add(array.optString(i));
                     }
                 }
             }

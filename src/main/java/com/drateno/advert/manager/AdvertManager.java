@@ -73,6 +73,11 @@ public class AdvertManager implements AdvertLifecycle {
         public void onReceive(Context context, Intent intent) {
             Logger.debug("Yodo1OnlineConfig  接收到广播，初始化广告");
             Logger.info("Yodo1AdvertHelper  在线参数已经获取，初始化广告");
+            // Adverts start once, as with a cached config; a later refresh does not start them again.
+            if (receiverRegistered) {
+                receiverRegistered = false;
+                activity.unregisterReceiver(this);
+            }
             initAdverts();
             // onReceive runs on the main thread, so this Handler posts there. The 500 ms delay
             // lets the adapters' onCreate and preload calls from initAdverts run before onResume.
@@ -286,7 +291,7 @@ public class AdvertManager implements AdvertLifecycle {
         }
 
         // 计算总权重
-        int totalWeight = 0;
+        float totalWeight = 0;
         // Weights with no matching code still add to the total, which lowers the share of every
         // code that has one.
         for (int i = 0; i < weight.length; i++) {

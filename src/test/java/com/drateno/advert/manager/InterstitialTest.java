@@ -16,7 +16,9 @@ import android.app.Activity;
 
 import com.drateno.TestSupport;
 import com.drateno.advert.callback.InterstitialCallback;
+import com.drateno.advert.config.AdvertConfig;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -107,7 +109,7 @@ public class InterstitialTest {
     @Test
     public void rotatesByPercentageAfterEachClose() throws Exception {
         JSONObject config = exampleConfig();
-        playlist(config, PLATFORM, "AdMob", 3, "FaceBook", 1);
+        playlist(config, PLATFORM, "AdMob", 0.75, "FaceBook", 0.25);
         Activity activity = start(config);
         List<String> broadcasts = recordAdvertBroadcasts(activity);
 
@@ -117,6 +119,39 @@ public class InterstitialTest {
         show(activity);
         // shares 0.75 and 0.25: after AdMob's first close the playlist is [FaceBook, AdMob]
         assertEquals(Arrays.asList("DisPlay AdMob", "Close AdMob", "DisPlay FaceBook", "Close FaceBook"), broadcasts);
+    }
+
+    @Test
+    public void percentagesFollowOnlyThisPlatformsWeights() throws Exception {
+        JSONObject config = exampleConfig();
+        playlist(config, PLATFORM, "AdMob", 3, "Unityads", 5, "FaceBook", 1);
+        set(config, PLATFORM, "weight", new JSONArray().put("AdMob").put("FaceBook"));
+        startWithConfig(config, "");
+        // Unityads is weighted under video only
+        assertEquals("3,1", AdvertConfig.getPercentageConfigParam(AdvertConfig.AdPlatform.Platform_InterstitialAd));
+    }
+
+    @Test
+    public void aShownAdIsNoLongerLoaded() throws Exception {
+        JSONObject config = exampleConfig();
+        playlist(config, PLATFORM, "Applovin", 1);
+        final Activity activity = start(config);
+        manager().showInterstitialAd(activity, new InterstitialCallback() {
+            public void onInterstitialShowSucceeded() {
+            }
+
+            public void onInterstitialClicked() {
+            }
+
+            public void onInterstitialClosed() {
+                calls.add("closed, loaded " + manager().isInterstitialLoaded(activity));
+            }
+
+            public void onInterstitialShowFailed(int errorCode) {
+            }
+        });
+        await(() -> !calls.isEmpty());
+        assertEquals(Arrays.asList("closed, loaded false"), calls);
     }
 
     @Test

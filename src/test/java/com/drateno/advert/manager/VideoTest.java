@@ -14,8 +14,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.drateno.TestSupport;
+import com.drateno.advert.adapter2.AdapterFactory;
 import com.drateno.advert.callback.VideoCallback;
+import com.drateno.advert.video.ReloadCallback;
+import com.drateno.advert.video.VideoAdvert;
+import com.drateno.advert.video.VideoCallback2;
+import com.drateno.advert.video.channel.AdvertAdapterAdColony;
+import com.drateno.advert.video.channel.AdvertAdapterApplovin;
+import com.drateno.advert.video.channel.AdvertAdapterMobvista;
+import com.mobvista.msdk.out.RewardVideoListener;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -23,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -121,5 +133,94 @@ public class VideoTest {
         Activity offActivity = startWithConfig(off, "");
         assertFalse(manager().isVideoLoaded(offActivity));
         assertFalse(manager().showVideoAd(offActivity, callback));
+    }
+
+    /** Records what an adapter reports: "status code" for events and loads, "error status code". */
+    private static final class Recorder implements VideoCallback2, ReloadCallback {
+        final List<String> events = new ArrayList<>();
+
+        public void onAdvertStatus(int status, String platform) {
+            events.add(status + " " + platform);
+        }
+
+        public void onAdvertStatusWithMessage(int status, String message, String platform) {
+            events.add("error " + status + " " + platform);
+        }
+
+        public void onReloadStart(int status, String advertCode) {
+        }
+
+        public void onReloadResult(int status, String advertCode) {
+            events.add("load " + status + " " + advertCode);
+        }
+    }
+
+    /** A listener that an adapter gave its SDK, to deliver the SDK's own events. */
+    private static Object sdkListener(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void applovinBeforeAReloadOnAFailedLoadAndOnASkippedVideo() throws Exception {
+        Activity activity = TestSupport.activity();
+        Recorder recorder = new Recorder();
+        AdvertAdapterApplovin adapter = new AdvertAdapterApplovin();
+        assertFalse(adapter.videoAdvertIsLoaded(activity));
+        adapter.showVideoAdvert(activity, recorder);
+        adapter.onDestroy(activity);
+        assertEquals(Arrays.asList("error 2 Applovin"), recorder.events);
+
+        recorder.events.clear();
+        adapter.reloadVideoAdvert(activity, recorder);
+        ((AppLovinAdLoadListener) sdkListener(adapter, "adLoadListener")).failedToReceiveAd(204);
+        // the player skips the video: it ends without being fully watched
+        ((AppLovinAdVideoPlaybackListener) sdkListener(adapter, "adVideoPlaybackListener")).videoPlaybackEnded(null, 40, false);
+        assertEquals(Arrays.asList("load 2 Applovin"), recorder.events);
+    }
+
+    @Test
+    public void adColonyReportsItsLoadAndDropsAnExpiredAd() throws Exception {
+        Activity activity = startWithConfig(exampleConfig(), "");
+        Recorder recorder = new Recorder();
+        AdvertAdapterAdColony adapter = new AdvertAdapterAdColony();
+        adapter.onCreate(activity);
+        adapter.reloadVideoAdvert(activity, recorder);
+        idle();
+        assertEquals(Arrays.asList("load 1 AdColony"), recorder.events);
+
+        ((AdColonyInterstitialListener) sdkListener(adapter, "listener")).onExpiring(null);
+        assertFalse(adapter.videoAdvertIsLoaded(activity));
+        adapter.showVideoAdvert(activity, recorder);
+        idle();
+        assertEquals("error 2 AdColony", recorder.events.get(1));
+    }
+
+    @Test
+    public void mobvistaShowFailureReachesTheCaller() throws Exception {
+        JSONObject config = exampleConfig();
+        playlist(config, PLATFORM, "Mobvista", 1);
+        Activity activity = start(config);
+        Object handler = sdkListener(AdapterFactory.getInstance().getAdapters(AdapterFactory.AdType.Video).get("Mobvista"),
+                "mMvRewardVideoHandler");
+        calls.clear();
+        manager().showVideoAd(activity, callback);
+        ((RewardVideoListener) sdkListener(handler, "listener")).onShowFail("no video");
+        assertEquals(Arrays.asList("failed 2"), calls);
+    }
+
+    @Test
+    public void tapjoyShowsWhenCalledOffTheUiThread() throws Exception {
+        JSONObject config = exampleConfig();
+        playlist(config, PLATFORM, "Tapjoy", 1);
+        final Activity activity = start(config);
+        final VideoAdvert adapter = (VideoAdvert) AdapterFactory.getInstance().getAdapters(AdapterFactory.AdType.Video).get("Tapjoy");
+        final Recorder recorder = new Recorder();
+        Thread game = new Thread(() -> adapter.showVideoAdvert(activity, recorder));
+        game.start();
+        game.join();
+        await(() -> recorder.events.contains("0 Tapjoy") || !recorder.events.isEmpty() && recorder.events.get(0).startsWith("error"));
+        assertEquals("4 Tapjoy", recorder.events.get(0));
     }
 }

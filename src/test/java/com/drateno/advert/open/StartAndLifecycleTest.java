@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.drateno.TestSupport;
 import com.drateno.advert.adapter2.AdapterFactory;
@@ -64,6 +65,9 @@ public class StartAndLifecycleTest {
         List<String> interstitial = recordLifecycle(AdType.Interstitial);
         List<String> video = recordLifecycle(AdType.Video);
         List<String> banner = recordLifecycle(AdType.Banner);
+        // a later refresh broadcasts again; the adverts started once and are not started anew
+        activity.sendBroadcast(new Intent("cn.drateno.broadcastreceiverregister.OnlineConfig"));
+        idle();
         Yodo1Advert.onStart(activity);
         Yodo1Advert.onResume(activity);
         idle();

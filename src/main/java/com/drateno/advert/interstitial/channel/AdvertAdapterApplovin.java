@@ -91,7 +91,7 @@ public class AdvertAdapterApplovin extends InterstitialAdvert implements AppLovi
 
     @Override
     public boolean interstitialAdvertIsLoaded(Activity context) {
-        // Ready once any ad has been received; nothing in this class sets currentAd back to null.
+        // Ready once an ad has been received, until that ad is shown.
         if (currentAd != null) return true;
         return false;
     }
@@ -108,6 +108,7 @@ public class AdvertAdapterApplovin extends InterstitialAdvert implements AppLovi
             mInterstitialAd.setAdClickListener(this);
             mInterstitialAd.setAdVideoPlaybackListener(this);
             mInterstitialAd.showAndRender(currentAd);
+            currentAd = null;
         } else {
             cb.onAdvertEventDetailed(2, "未成功预加载", getAdvertCode());
         }

@@ -31,8 +31,8 @@ public class AdvertAdapterAdColony extends VideoAdvert {
     private AdColonyAdOptions ad_options;
 
     /**
-     * Set only by onRequestFilled and reset after each show call. videoAdvertIsLoaded returns it
-     * directly.
+     * Set only by onRequestFilled and reset when the ad expires and after each show call.
+     * videoAdvertIsLoaded returns it directly.
      */
     private boolean available = false;
 
@@ -50,11 +50,17 @@ public class AdvertAdapterAdColony extends VideoAdvert {
                 ad = adColonyInterstitial;
                 available = true;
                 Logger.info("Advert Adcolony onRequestFilled");
+                if (reloadCallback != null) {
+                    reloadCallback.onReloadResult(1, getAdvertCode());
+                }
             }
 
             @Override
             public void onRequestNotFilled(AdColonyZone zone) {
                 Logger.info("Advert Adcolony onRequestNotFilled");
+                if (reloadCallback != null) {
+                    reloadCallback.onReloadResult(2, getAdvertCode());
+                }
             }
 
             @Override
@@ -69,6 +75,7 @@ public class AdvertAdapterAdColony extends VideoAdvert {
             @Override
             public void onExpiring(AdColonyInterstitial ad) {
                 Logger.info("Advert Adcolony onExpiring");
+                available = false;
             }
         };
 

@@ -43,6 +43,10 @@ public class AdvertAdapterApplovin extends VideoAdvert {
                 if (errorCode == 204) {
                     Logger.warn("Advert, Applovin Video onAdError, NO_FILL ");
                 }
+                if (reloadCallback != null) {
+                    // 2: 预加载失败
+                    reloadCallback.onReloadResult(2,getAdvertCode());
+                }
             }
         };
     }
@@ -88,7 +92,8 @@ public class AdvertAdapterApplovin extends VideoAdvert {
         public void videoPlaybackEnded(final AppLovinAd appLovinAd, final double v, final boolean b) {
             Logger.info("Video Ended");
 
-            if (videoCallback != null)
+            // Only a fully watched video counts as completed.
+            if (videoCallback != null && b)
                 // 5: 播放完成
                 videoCallback.onAdvertStatus(5,getAdvertCode());
         }
@@ -169,8 +174,10 @@ public class AdvertAdapterApplovin extends VideoAdvert {
 
     @Override
     public void onDestroy(Activity activity) {
-        // Relies on reloadVideoAdvert having assigned myIncent.
-        myIncent.dismiss();
+        // myIncent is assigned only by reloadVideoAdvert.
+        if (myIncent != null) {
+            myIncent.dismiss();
+        }
     }
 
 
@@ -207,9 +214,9 @@ public class AdvertAdapterApplovin extends VideoAdvert {
 
         this.videoCallback = videoCallback;
 
-        // myIncent is assigned only in reloadVideoAdvert, so show and videoAdvertIsLoaded need a
-        // prior reload.
-        if (myIncent.isAdReadyToDisplay()) {
+        // myIncent is assigned only in reloadVideoAdvert; before a reload, show reports the error
+        // and videoAdvertIsLoaded returns false.
+        if (myIncent != null && myIncent.isAdReadyToDisplay()) {
             myIncent.show(activity, adRewardListener, adVideoPlaybackListener, adDisplayListener, adClickListener);
         } else {
             // 2: 错误
@@ -219,7 +226,8 @@ public class AdvertAdapterApplovin extends VideoAdvert {
 
     @Override
     public boolean videoAdvertIsLoaded(Activity activity) {
-        Logger.warn("Advert, Applovin Video isAdReadyToDisplay  " + myIncent.isAdReadyToDisplay());
-        return myIncent.isAdReadyToDisplay();
+        boolean ready = myIncent != null && myIncent.isAdReadyToDisplay();
+        Logger.warn("Advert, Applovin Video isAdReadyToDisplay  " + ready);
+        return ready;
     }
 }

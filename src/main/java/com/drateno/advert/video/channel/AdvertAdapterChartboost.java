@@ -93,10 +93,11 @@ public class AdvertAdapterChartboost extends VideoAdvert {
     public void reloadVideoAdvert(Activity activity, ReloadCallback reloadCallback) {
         this.reloadCallback = reloadCallback;
         Logger.info("Chartboost, reloadVideoAdvert ...");
-        // Caching is skipped only when both ids are empty. In that case reloadCallback never
-        // receives a result, because no delegate event follows.
+        // Caching is skipped only when both ids are empty. In that case the reload fails at once,
+        // because no delegate event follows.
         if (TextUtils.isEmpty(ChartboostIds.appId) && TextUtils.isEmpty(ChartboostIds.signatureId)) {
             Logger.error("Chartboost  appid  is null");
+            reloadCallback.onReloadResult(2, getAdvertCode());
         } else {
             // Cache, check and show all use the "default" location, so they refer to the same
             // rewarded slot. Changing the name in one place only would make the loaded check miss

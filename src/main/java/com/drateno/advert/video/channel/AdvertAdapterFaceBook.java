@@ -70,7 +70,9 @@ public class AdvertAdapterFaceBook extends VideoAdvert {
 
     @Override
     public void onDestroy(Activity activity) {
-
+        if (ads != null) {
+            ads.destroy();
+        }
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
@@ -92,8 +94,11 @@ public class AdvertAdapterFaceBook extends VideoAdvert {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Each reload replaces the previous ad object, so a loaded ad that was never
-                    // shown is dropped.
+                    // Each reload destroys and replaces the previous ad object, so a loaded ad that
+                    // was never shown is dropped and reports nothing more.
+                    if (ads != null) {
+                        ads.destroy();
+                    }
                     ads = new RewardedVideoAd(activity, FaceBookKeys.videoId);
                     ads.setAdListener(adListener);
                     ads.loadAd();

@@ -89,6 +89,9 @@ public class AdvertAdapterMobvista extends VideoAdvert {
                 @Override
                 public void onShowFail(String errorMsg) {
                     Logger.debug("Mobvista  onShowFail=" + errorMsg);
+                    if (videoCallback != null) {
+                        videoCallback.onAdvertStatusWithMessage(2, errorMsg, getAdvertCode());
+                    }
 
                 }
 
@@ -181,7 +184,7 @@ public class AdvertAdapterMobvista extends VideoAdvert {
         if (mMvRewardVideoHandler != null && mMvRewardVideoHandler.isReady()) {
             mMvRewardVideoHandler.show(NetworkIds.rewardId);
         } else {
-            videoCallback2.onAdvertStatusWithMessage(0, "未成功预加载", getAdvertCode());
+            videoCallback2.onAdvertStatusWithMessage(2, "未成功预加载", getAdvertCode());
         }
         // Cleared whether or not an ad was shown, so videoAdvertIsLoaded returns false until the
         // next load success.

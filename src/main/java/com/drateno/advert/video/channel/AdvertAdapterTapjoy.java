@@ -234,9 +234,9 @@ public class AdvertAdapterTapjoy extends VideoAdvert {
                     // in the callback field.
                     videocallback.onAdvertStatusWithMessage(2, "未成功预加载", getAdvertCode());
                 }
+                isReady = false;
             }
         });
-        isReady = false;
     }
 
     @Override

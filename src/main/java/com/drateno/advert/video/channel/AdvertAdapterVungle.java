@@ -44,9 +44,11 @@ public class AdvertAdapterVungle extends VideoAdvert {
         this.activity = activity;
 
         placementidsList = new ArrayList<>();
-        // After this line the list always holds exactly one entry, even when the config returns an
-        // empty value.
-        placementidsList.add(AdvertConfig.getKeyConfigParam(AdvertConfig.AdPlatform.Platform_VideoAd, "Vungle", "ad_vungle_placement_id"));
+        // The list stays empty when the config has no placement id.
+        String placementId = AdvertConfig.getKeyConfigParam(AdvertConfig.AdPlatform.Platform_VideoAd, "Vungle", "ad_vungle_placement_id");
+        if (!TextUtils.isEmpty(placementId)) {
+            placementidsList.add(placementId);
+        }
 
         if (placementidsList == null || placementidsList.size() == 0) {
             Logger.error("Vungle placementidsList  is null");
@@ -75,7 +77,10 @@ public class AdvertAdapterVungle extends VideoAdvert {
 
                                 @Override
                                 public void onFailure(Throwable throwable) {
-
+                                    Logger.error("Vungle init failure: " + throwable);
+                                    if (reloadCallback != null) {
+                                        reloadCallback.onReloadResult(2, getAdvertCode());
+                                    }
                                 }
                             });
                         }
@@ -185,6 +190,9 @@ public class AdvertAdapterVungle extends VideoAdvert {
         @Override
         public void onUnableToPlayAd(@NonNull String s, String s1) {
             Logger.info("Vungle,  onUnableToPlayAd: " + s + " ,reason: " + s1);
+            if (videoCallback != null) {
+                videoCallback.onAdvertStatusWithMessage(2, s1, getAdvertCode());
+            }
         }
 
         @Override
