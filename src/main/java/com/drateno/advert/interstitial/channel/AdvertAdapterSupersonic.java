@@ -54,13 +54,14 @@ public class AdvertAdapterSupersonic extends InterstitialAdvert {
 
     @Override
     public void reloadInterstitialAdvert(Activity activity, LoadCallback callback) {
-        // The callback is stored even when appId is empty, in which case it never gets a result.
+        // With an empty appId nothing is loaded and the callback gets 0 at once.
         this.callback = callback;
 
         // loadInterstitial acts on the global IronSource state rather than on this instance. Its
         // result arrives only through listener.
         if (TextUtils.isEmpty(AppIdConfig.appId)) {
             Logger.error("Supersonic  APPID  is null");
+            callback.onLoadResult(0, getAdvertCode());
         } else {
             //registerReceiver和接收处理Broadcast写在onCreate中
             //收到Broadcast

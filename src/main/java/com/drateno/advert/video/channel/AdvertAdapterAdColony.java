@@ -193,6 +193,7 @@ public class AdvertAdapterAdColony extends VideoAdvert {
         // Required: app ID and zone ID strings, from the AdColony clients page.
         if (TextUtils.isEmpty(AppIds.appId) && TextUtils.isEmpty(AppIds.signature)) {
             Logger.debug("Advert Adcolony   APP_ID和ZONE_ID  为null");
+            reloadCallback.onReloadResult(2, getAdvertCode());
         } else {
             // Optional: instances of AdColonyAdOptions and/or AdColonyUserMetadata may be supplied here to expand on ad configuration
             // Request an interstitial ad from AdColony

@@ -33,8 +33,8 @@ public class AdvertAdapterFaceBook extends VideoAdvert {
 
     @Override
     public void onCreate(Activity activity) {
-        // The placement id is kept in a shared static field. While it is empty, reload only logs
-        // and show reports status 2, so onCreate must run first.
+        // The placement id is kept in a shared static field. While it is empty, reload reports
+        // status 2 and so does show, so onCreate must run first.
         FaceBookKeys.videoId = AdvertConfig.getKeyConfigParam(AdvertConfig.AdPlatform.Platform_VideoAd,
                 "FaceBook", "ad_facebook_video_key");
     }
@@ -89,6 +89,7 @@ public class AdvertAdapterFaceBook extends VideoAdvert {
         Logger.info("FaceBook, reloadVideoAdvert ...");
         if (TextUtils.isEmpty(FaceBookKeys.videoId)) {
             Logger.error("Facebook  videoId  is null");
+            reloadCallback.onReloadStatus(2, getAdvertCode());
         } else {
             // Creating, loading and showing the SDK ad object are all posted to the UI thread.
             activity.runOnUiThread(new Runnable() {

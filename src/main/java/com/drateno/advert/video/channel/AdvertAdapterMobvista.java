@@ -170,9 +170,11 @@ public class AdvertAdapterMobvista extends VideoAdvert {
     public void reloadVideoAdvert(Activity activity, ReloadCallback reloadCallback) {
         this.reloadCallback = reloadCallback;
         Logger.debug("Mobvista   reloadVideoAdvert");
-        // Without a handler, no load is issued and the callback never hears back.
+        // Without a handler, no load is issued and the reload fails at once.
         if (mMvRewardVideoHandler != null) {
             mMvRewardVideoHandler.load();
+        } else {
+            reloadCallback.onReloadResult(2, getAdvertCode());
         }
     }
 

@@ -151,10 +151,10 @@ public class AdvertAdapterTapjoy extends VideoAdvert {
     @Override
     public void reloadVideoAdvert(Activity activity, ReloadCallback reloadcallback) {
         reloadCallback = reloadcallback;
-        // Without a configured placement, nothing is requested and the reload callback never hears
-        // back.
+        // Without a configured placement, nothing is requested and the reload fails at once.
         if (TextUtils.isEmpty(TapjoyKeys.videoPlacement)) {
             Logger.error("AdvertAdapterTapjoy, placementVideo is null");
+            reloadCallback.onReloadStatus(2, getAdvertCode());
         } else {
             // This runs on every reload, so a reload made after the channel has connected still
             // gets its placement built.

@@ -227,6 +227,7 @@ public class AdvertAdapterVungle extends VideoAdvert {
         reloadCallback = reloadcallback;
         if (placementidsList == null || placementidsList.size() == 0) {
             Logger.error("Vungle,  reloadVideoAdvert placementidsList  is null");
+            reloadCallback.onReloadResult(2, getAdvertCode());
         } else {
 
             if (vunglePub != null) {
