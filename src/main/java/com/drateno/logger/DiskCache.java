@@ -188,8 +188,10 @@ public class DiskCache {
 		private File touch(String key) {
 			File file = fileFor(key);
 			Long now = System.currentTimeMillis();
-			file.setLastModified(now);
-			fileTimes.put(file, now);
+			// Only a file that exists is recorded, so eviction never meets an entry without a file.
+			if (file.setLastModified(now)) {
+				fileTimes.put(file, now);
+			}
 			return file;
 		}
 
@@ -318,7 +320,18 @@ public class DiskCache {
 
 		private boolean removeEntry(String key) {
 			// False when there was no file or the delete failed.
-			return touch(key).delete();
+			return forget(touch(key)).delete();
+		}
+
+		/**
+		 * Takes a recorded file off the totals and the use times before it is deleted or rewritten.
+		 */
+		private File forget(File file) {
+			if (fileTimes.remove(file) != null) {
+				totalSize.addAndGet(-sizeOf(file));
+				fileCount.addAndGet(-1);
+			}
+			return file;
 		}
 	}
 

@@ -74,4 +74,21 @@ public class DiskCacheTest {
         assertEquals("12345", bySize.get("y"));
         assertEquals("123", bySize.get("z"));
     }
+
+    @Test
+    public void aMissingKeyReadEarlierDoesNotStopEviction() throws Exception {
+        DiskCache cache = cache(10, 100);
+        assertNull(cache.get("missing"));
+        Thread.sleep(20);
+        cache.put("x", "12345");
+        Thread.sleep(20);
+        Thread put = new Thread(() -> cache.put("y", "123456"));
+        put.setDaemon(true);
+        put.start();
+        put.join(5000);
+        assertFalse("the put that evicts returns", put.isAlive());
+        assertNull(cache.get("x"));
+        assertEquals("123456", cache.get("y"));
+    }
+
 }
