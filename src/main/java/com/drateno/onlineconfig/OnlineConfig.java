@@ -143,7 +143,8 @@ public class OnlineConfig {
                         if (TextUtils.isEmpty(dataIdentifier)) {
                             dataIdentifier = "0";
                         }
-                        // Identifiers are compared as numbers, so both must parse as longs.
+                        // Identifiers are compared as numbers; one that does not parse fails
+                        // like unparsable JSON.
                         long lastDataIdentifier = Long.valueOf(tmpDataIdentifier);
                         long cacheDataIdentifier = Long.valueOf(dataIdentifier);
                         // Only a strictly newer static identifier replaces the cache. Otherwise
@@ -163,7 +164,7 @@ public class OnlineConfig {
                         lastFetchTime = 0;
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     Logger.debug("json解析异常 " + e.getMessage() + "   " + e.getCause());
                     lastFetchTime = 0;
                 }

@@ -123,4 +123,14 @@ public class OnlineConfigTest {
         assertNotEquals("{\"marker\":\"old\"}", cache().get("OnlineConfigParams"));
         manager().onPause(activity);
     }
+
+    @Test
+    public void anUnknownAppKeyFailsWithoutACrash() throws Exception {
+        // neither server knows the key: the static host's answer has no identifier to compare
+        OnlineConfig.getInstance().init(RuntimeEnvironment.getApplication(), "unknown-app-key");
+        Field lastFetchTime = OnlineConfig.class.getDeclaredField("lastFetchTime");
+        lastFetchTime.setAccessible(true);
+        await(() -> lastFetchTime.getLong(null) == 0);
+        assertEquals(0, broadcasts);
+    }
 }
