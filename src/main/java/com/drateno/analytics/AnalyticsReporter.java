@@ -32,8 +32,8 @@ import org.json.JSONObject;
 
 /**
  * Buffers launch and custom events as one JSON array under a single disk-cache key and uploads the
- * whole array. The array is removed only after a response with error_code 0. While resumed,
- * session length is added up every 5 s and persisted.
+ * whole array. The events sent are removed only after a response with error_code 0. While
+ * resumed, session length is added up every 5 s and persisted.
  */
 public class AnalyticsReporter implements ResponseCallback {
     private static AnalyticsReporter instance;
@@ -49,6 +49,8 @@ public class AnalyticsReporter implements ResponseCallback {
     private final long uploadInterval = 5 * 60 * 1000;
     private static DiskCache cacheStore;
     private static String cacheKey = "yodo1cache";
+    // How many events, from the start of the cached array, the last upload sent.
+    private int sentCount = 0;
     final int MSG_UPLOAD = 5000;
     final int MSG_DURATION = 5001;
     /**
@@ -157,6 +159,7 @@ public class AnalyticsReporter implements ResponseCallback {
                     JSONObject data = new JSONObject();
                     try {
                         JSONArray events = new JSONArray(eventString);
+                        sentCount = events.length();
                         data.put("game_appkey", appKey);
                         data.put("timestamp", timestamp);
                         data.put("data", events);
@@ -223,7 +226,23 @@ public class AnalyticsReporter implements ResponseCallback {
 
     //清空已上报的事件缓存
     private void clearCachedEvents() {
-        cacheStore.remove(cacheKey);
+        // Events cached while the request was out stay for the next upload.
+        JSONArray rest = new JSONArray();
+        try {
+            String dataStr = cacheStore.get(cacheKey);
+            JSONArray events = new JSONArray(TextUtils.isEmpty(dataStr) ? "[]" : dataStr);
+            for (int i = sentCount; i < events.length(); i++) {
+                rest.put(events.get(i));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sentCount = 0;
+        if (rest.length() > 0) {
+            cacheStore.put(cacheKey, rest.toString());
+        } else {
+            cacheStore.remove(cacheKey);
+        }
         Logger.debug("上报成功，删除本地缓存事件数据");
     }
 

@@ -17,6 +17,7 @@ import com.drateno.TestSupport;
 import com.drateno.analytics.lifecycle.LifecycleBridge;
 import com.drateno.logger.DiskCache;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -114,5 +115,20 @@ public class AnalyticsReporterTest {
         }
         LifecycleBridge.initSDK(activity, APP_KEY);
         assertNull(cache.get("yodo1cache"));
+    }
+
+    @Test
+    public void anEventTrackedWhileTheUploadIsOutIsKept() throws Exception {
+        DiskCache cache = DiskCache.getInstance(activity);
+        LifecycleBridge.initSDK(activity, APP_KEY);
+        LifecycleBridge.onResume(activity);
+        idle(); // the launch event is saved and sent
+        for (int i = 0; i < 500 && server.events().isEmpty(); i++) {
+            Thread.sleep(20); // the answer waits for the main looper
+        }
+        LifecycleBridge.onEvent("InterstitialAdShow", "AdMob", "show");
+        await(() -> cache.get("yodo1cache") == null || !cache.get("yodo1cache").contains("launch"));
+        assertNotNull("the event waits for the next upload", cache.get("yodo1cache"));
+        assertEquals("InterstitialAdShow", new JSONArray(cache.get("yodo1cache")).getJSONObject(0).getJSONObject("event").getString("eventid"));
     }
 }
