@@ -76,7 +76,8 @@ public class DiskCache {
 	 * 持久化缓存 数据
 	 */
 	public void put(String key, byte[] value) {
-		File file = lru.fileFor(key);
+		// A rewritten file comes off the totals first, so it is counted once.
+		File file = lru.forget(lru.fileFor(key));
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);

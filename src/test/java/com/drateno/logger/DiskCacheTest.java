@@ -91,4 +91,13 @@ public class DiskCacheTest {
         assertEquals("123456", cache.get("y"));
     }
 
+    @Test
+    public void rewritingAKeyCountsItOnce() throws Exception {
+        DiskCache cache = cache(10, 100);
+        cache.put("a", "12345");
+        cache.put("a", "12345");
+        cache.put("b", "12345");
+        assertEquals("12345", cache.get("a"));
+        assertEquals("12345", cache.get("b"));
+    }
 }
