@@ -259,7 +259,9 @@ public class HttpRequestTask extends AsyncTask<HttpRequest, ProgressInfo, HttpRe
             int errorCode = response.getStatusLine().getStatusCode();
 
             Logger.debug("response code: " + errorCode);
-            publishProgress(progressInfo);
+            if (!quiet) {
+                publishProgress(progressInfo);
+            }
             InputStream is = response.getEntity().getContent();
             if (!quiet) {
                 progressInfo.state = 2;

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +97,40 @@ public class HttpRequestSenderTest {
         request.configure(0, null, cancelled::add);
         HttpRequestSender.init().new ResponseHandler(request).onCancel();
         assertEquals(10103, readInt(cancelled.get(0), "errorCode"));
+    }
+
+    /** Runs a task as the sender does, quiet, and lists what its listener hears. */
+    private List<String> runTask() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        HttpRequestTask task = new HttpRequestTask(null);
+        task.setListener(new RequestListener() {
+            public void onStart() {
+            }
+
+            public void onSuccess(int statusCode, byte[] content) {
+                heard.add("success " + statusCode);
+            }
+
+            public void onProgress(ProgressInfo info) {
+                heard.add("progress " + info.state);
+            }
+
+            public void onCancel() {
+            }
+
+            public void onFailure() {
+                heard.add("failure");
+            }
+        });
+        task.startRequest(new HttpRequest(url()));
+        TestSupport.await(() -> heard.contains("failure") || heard.contains("success 200"));
+        return heard;
+    }
+
+    @Test
+    public void aQuietTaskReportsNoProgress() throws Exception {
+        answer = "{}";
+        assertEquals(Arrays.asList("success 200"), runTask());
     }
 
     private static int readInt(HttpResponse2 response, String name) throws Exception {
