@@ -2,6 +2,7 @@ package com.drateno.a.a.http;
 
 import android.os.AsyncTask;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -262,7 +263,9 @@ public class HttpRequestTask extends AsyncTask<HttpRequest, ProgressInfo, HttpRe
             if (!quiet) {
                 publishProgress(progressInfo);
             }
-            InputStream is = response.getEntity().getContent();
+            // A response with no body, such as 204, reads as an empty one.
+            InputStream is = response.getEntity() != null ? response.getEntity().getContent()
+                    : new ByteArrayInputStream(new byte[0]);
             if (!quiet) {
                 progressInfo.state = 2;
                 // available() only counts bytes readable without blocking; it is not the total

@@ -31,6 +31,11 @@ public class HttpRequestSenderTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             received = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+            if (answer == null) {
+                exchange.sendResponseHeaders(204, -1);
+                exchange.close();
+                return;
+            }
             byte[] body = answer.getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -123,7 +128,7 @@ public class HttpRequestSenderTest {
             }
         });
         task.startRequest(new HttpRequest(url()));
-        TestSupport.await(() -> heard.contains("failure") || heard.contains("success 200"));
+        TestSupport.await(() -> heard.contains("failure") || heard.contains("success " + (answer == null ? 204 : 200)));
         return heard;
     }
 
@@ -131,6 +136,12 @@ public class HttpRequestSenderTest {
     public void aQuietTaskReportsNoProgress() throws Exception {
         answer = "{}";
         assertEquals(Arrays.asList("success 200"), runTask());
+    }
+
+    @Test
+    public void anAnswerWithNoBodyIsASuccess() throws Exception {
+        answer = null;
+        assertEquals(Arrays.asList("success 204"), runTask());
     }
 
     private static int readInt(HttpResponse2 response, String name) throws Exception {
