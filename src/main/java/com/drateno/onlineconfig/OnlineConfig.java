@@ -175,6 +175,8 @@ public class OnlineConfig {
     //发送广播
     private void sendConfigBroadcast() {
         Logger.debug("Yodo1OnlineConfig  拿到在线参数，发送广播");
+        // The params may be new, so listeners reading the config get them parsed afresh.
+        cachedConfig = null;
         Intent xi = new Intent("cn.drateno.broadcastreceiverregister.OnlineConfig");//在线参数广播key
         // Uses the context stored by init(), so init() must have run before any response arrives.
         context.sendBroadcast(xi);
@@ -254,7 +256,8 @@ public class OnlineConfig {
 
     //返回在线参数
     public JSONObject getConfig() throws JSONException {
-        // Once an object has been parsed it is returned as is. With no params the result is null.
+        // A parsed object is returned as is until the next broadcast. With no params the result is
+        // null.
         if (cachedConfig != null) {
             return cachedConfig;
         }

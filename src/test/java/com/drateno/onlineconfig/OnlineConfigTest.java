@@ -133,4 +133,13 @@ public class OnlineConfigTest {
         await(() -> lastFetchTime.getLong(null) == 0);
         assertEquals(0, broadcasts);
     }
+
+    @Test
+    public void theConfigReadAfterARefreshIsTheNewOne() throws Exception {
+        cache().put("OnlineConfigParams", "{\"marker\":\"old\"}");
+        OnlineConfig.getInstance().init(RuntimeEnvironment.getApplication(), APP_KEY);
+        assertTrue(OnlineConfig.getInstance().getConfig().has("marker"));
+        await(() -> broadcasts == 1);
+        assertTrue(OnlineConfig.getInstance().getConfig().has("Platform_VideoAd"));
+    }
 }
