@@ -21,7 +21,8 @@ public class FileSizeUtil {
 				// On a plain file, listFiles returns null; the exception is caught and 0 returned.
 				for (int i = 0; i < fileList.length; i++) {
 					if (fileList[i].isDirectory()) {				
-						size += getFolderSizeMb(fileList[i]);
+						// The subfolder's size comes back in whole MB, so it is turned back into bytes.
+						size += getFolderSizeMb(fileList[i]) * 1024 * 1024;
 					} else {
 						size += fileList[i].length();
 					}

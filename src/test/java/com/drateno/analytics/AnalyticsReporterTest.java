@@ -118,6 +118,19 @@ public class AnalyticsReporterTest {
     }
 
     @Test
+    public void aSubfolderCountsInTheTenMegabytes() throws Exception {
+        DiskCache cache = DiskCache.getInstance(activity);
+        cache.put("yodo1cache", "[{\"event\":{}}]");
+        File folder = new File(activity.getCacheDir(), "Yodo1Cache/folder");
+        folder.mkdirs();
+        try (RandomAccessFile big = new RandomAccessFile(new File(folder, "big"), "rw")) {
+            big.setLength(11 * 1024 * 1024);
+        }
+        LifecycleBridge.initSDK(activity, APP_KEY);
+        assertNull(cache.get("yodo1cache"));
+    }
+
+    @Test
     public void anEventTrackedWhileTheUploadIsOutIsKept() throws Exception {
         DiskCache cache = DiskCache.getInstance(activity);
         LifecycleBridge.initSDK(activity, APP_KEY);
