@@ -279,6 +279,7 @@ public class DiskCache {
 		private void clearAll() {
 			fileTimes.clear();
 			totalSize.set(0);
+			fileCount.set(0);
 			File[] files = directory.listFiles();
 			if (files != null) {
 				for (File file : files) {
