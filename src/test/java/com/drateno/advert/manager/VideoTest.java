@@ -135,7 +135,7 @@ public class VideoTest {
         assertFalse(manager().showVideoAd(offActivity, callback));
     }
 
-    /** Records what an adapter reports: "status code" for events and loads, "error status code". */
+    /** Records what an adapter reports: "status code", "error status code" and "load status code". */
     private static final class Recorder implements VideoCallback2, ReloadCallback {
         final List<String> events = new ArrayList<>();
 
@@ -155,8 +155,8 @@ public class VideoTest {
         }
     }
 
-    /** A listener that an adapter gave its SDK, to deliver the SDK's own events. */
-    private static Object sdkListener(Object owner, String name) throws Exception {
+    /** A private field: an SDK object or listener that an adapter holds, to deliver the SDK's own events. */
+    private static Object privateField(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
@@ -174,9 +174,9 @@ public class VideoTest {
 
         recorder.events.clear();
         adapter.reloadVideoAdvert(activity, recorder);
-        ((AppLovinAdLoadListener) sdkListener(adapter, "adLoadListener")).failedToReceiveAd(204);
+        ((AppLovinAdLoadListener) privateField(adapter, "adLoadListener")).failedToReceiveAd(204);
         // the player skips the video: it ends without being fully watched
-        ((AppLovinAdVideoPlaybackListener) sdkListener(adapter, "adVideoPlaybackListener")).videoPlaybackEnded(null, 40, false);
+        ((AppLovinAdVideoPlaybackListener) privateField(adapter, "adVideoPlaybackListener")).videoPlaybackEnded(null, 40, false);
         assertEquals(Arrays.asList("load 2 Applovin"), recorder.events);
     }
 
@@ -190,7 +190,7 @@ public class VideoTest {
         idle();
         assertEquals(Arrays.asList("load 1 AdColony"), recorder.events);
 
-        ((AdColonyInterstitialListener) sdkListener(adapter, "listener")).onExpiring(null);
+        ((AdColonyInterstitialListener) privateField(adapter, "listener")).onExpiring(null);
         assertFalse(adapter.videoAdvertIsLoaded(activity));
         adapter.showVideoAdvert(activity, recorder);
         idle();
@@ -202,11 +202,11 @@ public class VideoTest {
         JSONObject config = exampleConfig();
         playlist(config, PLATFORM, "Mobvista", 1);
         Activity activity = start(config);
-        Object handler = sdkListener(AdapterFactory.getInstance().getAdapters(AdapterFactory.AdType.Video).get("Mobvista"),
+        Object handler = privateField(AdapterFactory.getInstance().getAdapters(AdapterFactory.AdType.Video).get("Mobvista"),
                 "mMvRewardVideoHandler");
         calls.clear();
         manager().showVideoAd(activity, callback);
-        ((RewardVideoListener) sdkListener(handler, "listener")).onShowFail("no video");
+        ((RewardVideoListener) privateField(handler, "listener")).onShowFail("no video");
         assertEquals(Arrays.asList("failed 2"), calls);
     }
 
