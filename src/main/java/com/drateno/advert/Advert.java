@@ -10,7 +10,7 @@ public abstract class Advert implements AdvertLifecycle {
     /**
      * No adapter sets a version, so the manager logs that none is set.
      */
-    public String getSDKVesion() {
+    public String getSDKVersion() {
         return "";
     }
 }

@@ -9,11 +9,11 @@ import com.drateno.advert.Advert;
  */
 public abstract class AdvertAdapter
 extends Advert {
-    public abstract void destroy(Activity activity);
+    public abstract void hideBanner(Activity activity);
 
-    public abstract void initialize(Activity activity);
+    public abstract void removeBanner(Activity activity);
 
     public abstract void loadAd(Activity activity, AdvertListener listener);
 
-    public abstract void show(Activity activity, int value);
+    public abstract void setBannerAlign(Activity activity, int align);
 }

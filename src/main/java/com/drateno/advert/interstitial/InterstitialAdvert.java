@@ -11,9 +11,9 @@ import com.drateno.advert.Advert;
 public abstract class InterstitialAdvert extends Advert {
 
     /**
-     * The show result and any failure are reported through cb.
+     * The show result and any failure are reported through callback.
      */
-    abstract public void showIntersititalAdvert(Activity context, InterstitialCallback2 cb) ;
+    abstract public void showInterstitialAdvert(Activity context, InterstitialCallback2 callback);
 
     /**
      * 预加载广告接口， 调用此方法会使 adSdk到对应的广告供应商服务器去下载广告，并且在方法调用成功后出现结果回调

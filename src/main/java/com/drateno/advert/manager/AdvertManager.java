@@ -161,7 +161,7 @@ public class AdvertManager implements AdvertLifecycle {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    advert.showIntersititalAdvert(activity, new InterstitialCallback2() {
+                    advert.showInterstitialAdvert(activity, new InterstitialCallback2() {
                         @Override
                         public void onAdvertEvent(int i, String s) {
                             Logger.debug("Yodo1AdvertHelper, showInterstitialAdByChannel callback, event = " + i + ", advertCode = " + s);
@@ -455,7 +455,7 @@ public class AdvertManager implements AdvertLifecycle {
                 if (entry.getValue() != null) {
                     entry.getValue().onCreate(activity);
                     String advertCode = entry.getValue().getAdvertCode();
-                    String sdkVersion = entry.getValue().getSDKVesion();
+                    String sdkVersion = entry.getValue().getSDKVersion();
 
                     // 记录广告SDK的版本号
                     if (TextUtils.isEmpty(sdkVersion)) {
@@ -517,7 +517,7 @@ public class AdvertManager implements AdvertLifecycle {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.show(activity, align);
+                        adapter.setBannerAlign(activity, align);
                     }
                 });
             } else {
@@ -1108,7 +1108,7 @@ public class AdvertManager implements AdvertLifecycle {
             final AdvertAdapter adapter = (AdvertAdapter) AdapterFactory.getInstance().getAdapters(AdType.Banner).get(advertCode);
             if (adapter != null) {
                 // 移除广告
-                adapter.initialize(activity);
+                adapter.removeBanner(activity);
             }
         }
     }
@@ -1128,7 +1128,7 @@ public class AdvertManager implements AdvertLifecycle {
             final AdvertAdapter adapter = (AdvertAdapter) AdapterFactory.getInstance().getAdapters(AdType.Banner).get(advertCode);
             if (adapter != null) {
                 // 隐藏广告
-                adapter.destroy(activity);
+                adapter.hideBanner(activity);
             }
         }
     }

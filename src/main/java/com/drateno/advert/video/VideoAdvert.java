@@ -21,16 +21,16 @@ public abstract class VideoAdvert extends Advert {
      * 预加载视频广告
      *
      * @param activity       当前上下文
-     * @param videoCallback2 预加载视频广告回调函数
+     * @param reloadCallback 预加载视频广告回调函数
      */
-    public abstract void reloadVideoAdvert(Activity activity, ReloadCallback videoCallback2);
+    public abstract void reloadVideoAdvert(Activity activity, ReloadCallback reloadCallback);
 
     /**
      * 显示视频广告
      *
      * @param activity       当前上下文
-     * @param videoCallback2 视频广告结果回调函数
+     * @param videoCallback  视频广告结果回调函数
      */
-    public abstract void showVideoAdvert(Activity activity, VideoCallback2 videoCallback2);
+    public abstract void showVideoAdvert(Activity activity, VideoCallback2 videoCallback);
 
 }

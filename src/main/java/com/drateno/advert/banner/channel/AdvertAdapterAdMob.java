@@ -19,7 +19,7 @@ import com.drateno.logger.Logger;
 
 /**
  * AdMob banner. One AdView is kept and laid on the activity's content; its layout gravity is the
- * alignment. destroy only hides it and initialize takes it off the screen.
+ * alignment. hideBanner only hides it and removeBanner takes it off the screen.
  */
 public class AdvertAdapterAdMob extends AdvertAdapter {
     private String bannerId;
@@ -104,7 +104,7 @@ public class AdvertAdapterAdMob extends AdvertAdapter {
             });
         }
 
-        // Added once; initialize takes it off again.
+        // Added once; removeBanner takes it off again.
         if (adView.getParent() == null) {
             FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
             content.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, align));
@@ -114,29 +114,29 @@ public class AdvertAdapterAdMob extends AdvertAdapter {
     }
 
     /**
-     * value is a Gravity value. It is kept for the next time the banner is added.
+     * align is a Gravity value. It is kept for the next time the banner is added.
      */
     @Override
-    public void show(Activity activity, int value) {
-        align = value;
+    public void setBannerAlign(Activity activity, int align) {
+        this.align = align;
         if (adView == null) {
             return;
         }
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) adView.getLayoutParams();
-        params.gravity = value;
+        params.gravity = align;
         adView.setLayoutParams(params);
         adView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void destroy(Activity activity) {
+    public void hideBanner(Activity activity) {
         if (adView != null) {
             adView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void initialize(Activity activity) {
+    public void removeBanner(Activity activity) {
         if (adView != null && adView.getParent() != null) {
             ((ViewGroup) adView.getParent()).removeView(adView);
         }

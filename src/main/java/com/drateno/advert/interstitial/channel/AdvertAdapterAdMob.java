@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * indexed by slot.
  */
 public class AdvertAdapterAdMob extends InterstitialAdvert{
-    private InterstitialCallback2 intersititalCallback;
+    private InterstitialCallback2 interstitialCallback;
     private AdRequest adRequest;
     public ArrayList<Boolean> isLoded;
     private ArrayList<String> keys;
@@ -50,7 +50,7 @@ public class AdvertAdapterAdMob extends InterstitialAdvert{
             @Override
             public void onAdLoaded() {
                 Logger.info("Advert, AdMob Interstitial onAdLoaded ... ");
-                // Marks only this slot ready; showIntersititalAdvert clears it again after
+                // Marks only this slot ready; showInterstitialAdvert clears it again after
                 // showing.
                 isLoded.set(index,true);
                 // Each slot reports its own result, so one reload can trigger several callbacks.
@@ -69,22 +69,22 @@ public class AdvertAdapterAdMob extends InterstitialAdvert{
 
             @Override
             public void onAdOpened() {
-                if (intersititalCallback != null) {
-                    intersititalCallback.onAdvertEvent(4,getAdvertCode());
+                if (interstitialCallback != null) {
+                    interstitialCallback.onAdvertEvent(4,getAdvertCode());
                 }
             }
 
             @Override
             public void onAdLeftApplication() {
-                if (intersititalCallback!=null) {
-                    intersititalCallback.onAdvertEvent(2,getAdvertCode());
+                if (interstitialCallback!=null) {
+                    interstitialCallback.onAdvertEvent(2,getAdvertCode());
                 }
             }
 
             @Override
             public void onAdClosed() {
-                if (intersititalCallback !=null) {
-                    intersititalCallback.onAdvertEvent(0,getAdvertCode());
+                if (interstitialCallback !=null) {
+                    interstitialCallback.onAdvertEvent(0,getAdvertCode());
                 }
             }
         });
@@ -239,9 +239,9 @@ public class AdvertAdapterAdMob extends InterstitialAdvert{
     }
 
     @Override
-    public void showIntersititalAdvert(final Activity context, final InterstitialCallback2 cb) {
+    public void showInterstitialAdvert(final Activity context, final InterstitialCallback2 cb) {
         // Stored so later open, click and close events go to this callback.
-        this.intersititalCallback = cb;
+        this.interstitialCallback = cb;
         //who cares if keys size is zero
         if (keys == null || keys.size() == 0) {
             Logger.error("Admob  APPID  is null");

@@ -23,7 +23,7 @@ import com.drateno.advert.interstitial.LoadCallback;
  */
 public class AdvertAdapterApplovin extends InterstitialAdvert implements AppLovinAdLoadListener, AppLovinAdDisplayListener, AppLovinAdClickListener, AppLovinAdVideoPlaybackListener{
 
-    private InterstitialCallback2 intersititalCallback;
+    private InterstitialCallback2 interstitialCallback;
     private LoadCallback callback;
     private AppLovinAd currentAd;
 
@@ -97,8 +97,8 @@ public class AdvertAdapterApplovin extends InterstitialAdvert implements AppLovi
     }
 
     @Override
-    public void showIntersititalAdvert(Activity context, InterstitialCallback2 cb) {
-        this.intersititalCallback = cb;
+    public void showInterstitialAdvert(Activity context, InterstitialCallback2 cb) {
+        this.interstitialCallback = cb;
         if (currentAd != null) {
             AppLovinSdk sdk = AppLovinSdk.getInstance(context);
             // A new dialog is made for each show and wired to this object, so display, hide and
@@ -138,23 +138,23 @@ public class AdvertAdapterApplovin extends InterstitialAdvert implements AppLovi
 
     @Override
     public void adDisplayed(AppLovinAd ad) {
-        if (intersititalCallback != null) {
+        if (interstitialCallback != null) {
             // Event codes match the AdMob adapter: 4 shown, 0 hidden, 2 clicked.
-            intersititalCallback.onAdvertEvent(4, getAdvertCode());
+            interstitialCallback.onAdvertEvent(4, getAdvertCode());
         }
     }
 
     @Override
     public void adHidden(AppLovinAd ad) {
-        if (intersititalCallback != null) {
-            intersititalCallback.onAdvertEvent(0, getAdvertCode());
+        if (interstitialCallback != null) {
+            interstitialCallback.onAdvertEvent(0, getAdvertCode());
         }
     }
 
     @Override
     public void adClicked(AppLovinAd ad) {
-        if (intersititalCallback != null) {
-            intersititalCallback.onAdvertEvent(2, getAdvertCode());
+        if (interstitialCallback != null) {
+            interstitialCallback.onAdvertEvent(2, getAdvertCode());
         }
     }
 }

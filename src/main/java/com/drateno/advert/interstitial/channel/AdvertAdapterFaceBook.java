@@ -23,7 +23,7 @@ import com.drateno.logger.Logger;
 public class AdvertAdapterFaceBook extends InterstitialAdvert {
     private InterstitialAd interstitialAd;
     private LoadCallback callback;
-    private InterstitialCallback2 intersititalCallback;
+    private InterstitialCallback2 interstitialCallback;
 
     @Override
     public void onCreate(Activity activity) {
@@ -67,13 +67,13 @@ public class AdvertAdapterFaceBook extends InterstitialAdvert {
     }
 
     @Override
-    public void showIntersititalAdvert(Activity activity, InterstitialCallback2 intersititalCallback) {
-        this.intersititalCallback = intersititalCallback;
+    public void showInterstitialAdvert(Activity activity, InterstitialCallback2 interstitialCallback) {
+        this.interstitialCallback = interstitialCallback;
 
         if (TextUtils.isEmpty(FaceBookKeys.interstitialId)) {
             Logger.error("Facebook  interstitialId  is null");
-            if (this.intersititalCallback != null) {
-                this.intersititalCallback.onAdvertEventDetailed(2, "Facebook  interstitialId  is null", getAdvertCode());
+            if (this.interstitialCallback != null) {
+                this.interstitialCallback.onAdvertEventDetailed(2, "Facebook  interstitialId  is null", getAdvertCode());
             }
         } else {
             // The ad is shown only after a finished load. Otherwise code 2 is reported with a
@@ -81,8 +81,8 @@ public class AdvertAdapterFaceBook extends InterstitialAdvert {
             if ((interstitialAd != null) && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
             } else {
-                if (this.intersititalCallback != null) {
-                    this.intersititalCallback.onAdvertEventDetailed(2, "未成功预加载", getAdvertCode());
+                if (this.interstitialCallback != null) {
+                    this.interstitialCallback.onAdvertEventDetailed(2, "未成功预加载", getAdvertCode());
                 }
             }
         }
@@ -135,20 +135,20 @@ public class AdvertAdapterFaceBook extends InterstitialAdvert {
 
     /**
      * Load results go to callback as 1 (loaded) or 0 (failed). Display, dismiss and click go to
-     * intersititalCallback as 4, 0 and 2.
+     * interstitialCallback as 4, 0 and 2.
      */
     private InterstitialAdListener adListener = new InterstitialAdListener() {
         @Override
         public void onInterstitialDisplayed(Ad ad) {
-            if (intersititalCallback != null) {
-                intersititalCallback.onAdvertEvent(4, getAdvertCode());
+            if (interstitialCallback != null) {
+                interstitialCallback.onAdvertEvent(4, getAdvertCode());
             }
         }
 
         @Override
         public void onInterstitialDismissed(Ad ad) {
-            if (intersititalCallback != null) {
-                intersititalCallback.onAdvertEvent(0, getAdvertCode());
+            if (interstitialCallback != null) {
+                interstitialCallback.onAdvertEvent(0, getAdvertCode());
             }
             // A shown ad is used once. Releasing it means the next show needs a fresh reload.
             interstitialAd.destroy();
@@ -174,8 +174,8 @@ public class AdvertAdapterFaceBook extends InterstitialAdvert {
 
         @Override
         public void onAdClicked(Ad ad) {
-            if (intersititalCallback != null) {
-                intersititalCallback.onAdvertEvent(2, getAdvertCode());
+            if (interstitialCallback != null) {
+                interstitialCallback.onAdvertEvent(2, getAdvertCode());
             }
         }
 

@@ -23,7 +23,7 @@ import com.drateno.logger.Logger;
  * listener is attached only after the registration broadcast arrives.
  */
 public class AdvertAdapterSupersonic extends InterstitialAdvert {
-    private InterstitialCallback2 intersititalCallback;
+    private InterstitialCallback2 interstitialCallback;
     private LoadCallback callback;
 
     @Override
@@ -75,7 +75,7 @@ public class AdvertAdapterSupersonic extends InterstitialAdvert {
     /**
      * Maps SDK events to callbacks. Ready gives 1 and load failure gives 0 on callback. Show
      * success gives 4, close gives 0, click gives 2, and show failure gives 5 with a message on
-     * intersititalCallback. Opened is ignored, so display is reported only once, on show success.
+     * interstitialCallback. Opened is ignored, so display is reported only once, on show success.
      */
     InterstitialListener listener = new InterstitialListener() {
         /**
@@ -113,8 +113,8 @@ public class AdvertAdapterSupersonic extends InterstitialAdvert {
          */
         @Override
         public void onInterstitialAdClosed() {
-            if (intersititalCallback != null) {
-                intersititalCallback.onAdvertEvent(0, AdvertAdapterSupersonic.this.getAdvertCode());
+            if (interstitialCallback != null) {
+                interstitialCallback.onAdvertEvent(0, AdvertAdapterSupersonic.this.getAdvertCode());
             }
         }
 
@@ -123,8 +123,8 @@ public class AdvertAdapterSupersonic extends InterstitialAdvert {
          */
         @Override
         public void onInterstitialAdShowSucceeded() {
-            if (intersititalCallback != null) {
-                intersititalCallback.onAdvertEvent(4, AdvertAdapterSupersonic.this.getAdvertCode());
+            if (interstitialCallback != null) {
+                interstitialCallback.onAdvertEvent(4, AdvertAdapterSupersonic.this.getAdvertCode());
             }
         }
 
@@ -134,8 +134,8 @@ public class AdvertAdapterSupersonic extends InterstitialAdvert {
         @Override
         public void onInterstitialAdShowFailed(IronSourceError error) {
             Logger.info("Supersonic onInterstitialAdShowFailed  = " + error.getErrorCode());
-            if (intersititalCallback != null) {
-                intersititalCallback.onAdvertEventDetailed(5, "onInterstitialAdShowFailed", AdvertAdapterSupersonic.this.getAdvertCode());
+            if (interstitialCallback != null) {
+                interstitialCallback.onAdvertEventDetailed(5, "onInterstitialAdShowFailed", AdvertAdapterSupersonic.this.getAdvertCode());
             }
         }
 
@@ -144,24 +144,24 @@ public class AdvertAdapterSupersonic extends InterstitialAdvert {
          */
         @Override
         public void onInterstitialAdClicked() {
-            if (intersititalCallback != null) {
-                intersititalCallback.onAdvertEvent(2, AdvertAdapterSupersonic.this.getAdvertCode());
+            if (interstitialCallback != null) {
+                interstitialCallback.onAdvertEvent(2, AdvertAdapterSupersonic.this.getAdvertCode());
             }
         }
     };
 
 
     @Override
-    public void showIntersititalAdvert(final Activity activity, InterstitialCallback2 intersititalCallback) {
-        this.intersititalCallback = intersititalCallback;
+    public void showInterstitialAdvert(final Activity activity, InterstitialCallback2 interstitialCallback) {
+        this.interstitialCallback = interstitialCallback;
 
         Logger.info("Supersonic show");
 
         // An empty appId is reported with code 2 and the same message as a missing preload.
         if (TextUtils.isEmpty(AppIdConfig.appId)) {
             Logger.error("Supersonic  APPID  is null");
-            if (this.intersititalCallback != null) {
-                this.intersititalCallback.onAdvertEventDetailed(2, "未成功预加载", AdvertAdapterSupersonic.this.getAdvertCode());
+            if (this.interstitialCallback != null) {
+                this.interstitialCallback.onAdvertEventDetailed(2, "未成功预加载", AdvertAdapterSupersonic.this.getAdvertCode());
             }
         } else {
             // The readiness check and show both run on the UI thread. Their outcome is reported
@@ -173,8 +173,8 @@ public class AdvertAdapterSupersonic extends InterstitialAdvert {
                         //Show the ad
                         IronSource.showInterstitial();
                     } else {
-                        if (AdvertAdapterSupersonic.this.intersititalCallback != null) {
-                            AdvertAdapterSupersonic.this.intersititalCallback.onAdvertEventDetailed(2, "未成功预加载", AdvertAdapterSupersonic.this.getAdvertCode());
+                        if (AdvertAdapterSupersonic.this.interstitialCallback != null) {
+                            AdvertAdapterSupersonic.this.interstitialCallback.onAdvertEventDetailed(2, "未成功预加载", AdvertAdapterSupersonic.this.getAdvertCode());
                         }
                     }
                 }
