@@ -61,12 +61,12 @@ public class AdapterFactory {
 
 				if (adapterClass != null) {
 					Class subclass = adapterClass.asSubclass(adapterInfo.adapterClass);
-					Advert advAdapter = (Advert)subclass.newInstance();
+					Advert adapter = (Advert)subclass.newInstance();
 					// Keyed by the adapter's own code; a later adapter reporting the same code
 					// replaces the earlier one.
-					adapterInfo.adapters.put(advAdapter.getAdvertCode(), advAdapter);
+					adapterInfo.adapters.put(adapter.getAdvertCode(), adapter);
 
-					Logger.debug("AdvertAdapterFactory --- 实例化广告" + className + ", 地址 = " + advAdapter);
+					Logger.debug("AdvertAdapterFactory --- 实例化广告" + className + ", 地址 = " + adapter);
 				}
 			} catch (Exception e) {
 
@@ -83,11 +83,11 @@ public class AdapterFactory {
 		// A, B and "", and the empty one fails to load.
 		String advertNames = interstitialNames + "," + videoNames + "," + bannerNames;
 
-		String []segs = advertNames.split(",");
+		String[] names = advertNames.split(",");
 		Set<String> actives = new HashSet<String>();
 
-		for (int i = 0; i < segs.length; i++) {
-			actives.add(segs[i]);
+		for (int i = 0; i < names.length; i++) {
+			actives.add(names[i]);
 		}
 
 		String[] result = actives.toArray(new String[actives.size()]);

@@ -129,12 +129,12 @@ public class AdvertManager implements AdvertLifecycle {
                 public void run() {
                     adapter.loadAd(activity, new AdvertListener() {
                         @Override
-                        public void onAdEvent(int i, String s, String s1) {
-                            Logger.warn("Yodo1AdvertHelper, " + s1 + "的Banner广告展示失败, 错误原因可能为: " + s + ", errorCode = " + i);
+                        public void onAdEvent(int errorCode, String message, String advertCode) {
+                            Logger.warn("Yodo1AdvertHelper, " + advertCode + "的Banner广告展示失败, 错误原因可能为: " + message + ", errorCode = " + errorCode);
                             // This wrapper forwards only failures, always with code 0. The
                             // listener passed to showBannerByChannel therefore never sees a
                             // success event.
-                            listener.onAdEvent(0, s, s1);
+                            listener.onAdEvent(0, message, advertCode);
                         }
                     });
                 }
@@ -163,23 +163,23 @@ public class AdvertManager implements AdvertLifecycle {
                 public void run() {
                     advert.showInterstitialAdvert(activity, new InterstitialCallback2() {
                         @Override
-                        public void onAdvertEvent(int i, String s) {
-                            Logger.debug("Yodo1AdvertHelper, showInterstitialAdByChannel callback, event = " + i + ", advertCode = " + s);
-                            callback.onAdvertEvent(i, s); // 触发正常回调
+                        public void onAdvertEvent(int event, String advertCode) {
+                            Logger.debug("Yodo1AdvertHelper, showInterstitialAdByChannel callback, event = " + event + ", advertCode = " + advertCode);
+                            callback.onAdvertEvent(event, advertCode); // 触发正常回调
                             // An interstitial is counted on close (0), and the next load starts
                             // right after that.
-                            if (i == 0) {
+                            if (event == 0) {
                                 Logger.debug("播放完成，预加载下一次");
-                                onAdvertShown(AdType.Interstitial, s);
-                                reloadInterstitial(advert, activity, s);
+                                onAdvertShown(AdType.Interstitial, advertCode);
+                                reloadInterstitial(advert, activity, advertCode);
                             }
                         }
 
                         @Override
-                        public void onAdvertEventDetailed(int i, String s, String s1) {
-                            Logger.warn("Yodo1AdvertHelper, " + s1 + "的插屏广告展示失败, 错误原因可能为: " + s + ", errorCode = " + i);
-                            callback.onAdvertEventDetailed(i, s, s1); // 触发异常回调
-                            reloadInterstitial(advert, activity, s1); // 重新加载广告
+                        public void onAdvertEventDetailed(int event, String message, String advertCode) {
+                            Logger.warn("Yodo1AdvertHelper, " + advertCode + "的插屏广告展示失败, 错误原因可能为: " + message + ", errorCode = " + event);
+                            callback.onAdvertEventDetailed(event, message, advertCode); // 触发异常回调
+                            reloadInterstitial(advert, activity, advertCode); // 重新加载广告
                         }
                     });
                 }
@@ -211,24 +211,24 @@ public class AdvertManager implements AdvertLifecycle {
                     Logger.debug("Yodo1AdvertHelper, showVideoAdByChannel showVideoAdvert ： " + advertCode);
                     advert.showVideoAdvert(activity, new VideoCallback2() {
                         @Override
-                        public void onAdvertStatus(int i, String s) {
-                            Logger.debug("Yodo1AdvertHelper, showVideoAdByChannel callback, event = " + i + ", advertCode = " + s);
-                            callback.onAdvertStatus(i, s); // 触发正常回调
-                            if (i == 5) {
+                        public void onAdvertStatus(int status, String advertCode) {
+                            Logger.debug("Yodo1AdvertHelper, showVideoAdByChannel callback, event = " + status + ", advertCode = " + advertCode);
+                            callback.onAdvertStatus(status, advertCode); // 触发正常回调
+                            if (status == 5) {
                                 // A video counts toward the weighted rotation only on completion
                                 // (5). A video closed before finishing is reloaded but does not
                                 // change the play order.
-                                onAdvertShown(AdType.Video, s);
-                            } else if (i == 0) {
-                                reloadVideo(advert, activity, s);
+                                onAdvertShown(AdType.Video, advertCode);
+                            } else if (status == 0) {
+                                reloadVideo(advert, activity, advertCode);
                             }
                         }
 
                         @Override
-                        public void onAdvertStatusWithMessage(int i, String s, String s1) {
-                            Logger.warn("Yodo1AdvertHelper, " + s1 + "的视频广告展示失败, 错误原因可能为: " + s + ", errorCode = " + i);
-                            callback.onAdvertStatusWithMessage(i, s, s1); // 触发异常回调
-                            reloadVideo(advert, activity, s1); // 重新加载广告
+                        public void onAdvertStatusWithMessage(int status, String message, String advertCode) {
+                            Logger.warn("Yodo1AdvertHelper, " + advertCode + "的视频广告展示失败, 错误原因可能为: " + message + ", errorCode = " + status);
+                            callback.onAdvertStatusWithMessage(status, message, advertCode); // 触发异常回调
+                            reloadVideo(advert, activity, advertCode); // 重新加载广告
                         }
                     });
                 }
@@ -396,32 +396,32 @@ public class AdvertManager implements AdvertLifecycle {
             codes = new ArrayList<String>(); // 初始化列表
         }
 
-        List<String> rubbish = new ArrayList<String>(); // 存放已达到播放占比的广告
+        List<String> reachedCodes = new ArrayList<String>(); // 存放已达到播放占比的广告
 
         for (int i = 0; i < items.size(); i++) {
             AdvertItem item = items.get(i);
             // Callers always increment showCount before calling, so it is at least 1 here and the
             // division is defined.
-            float percentage_played = item.playedCount / (float) showCount; // 计算已播占比
+            float percentagePlayed = item.playedCount / (float) showCount; // 计算已播占比
 
             // 将未达到理论播放占比的广告加入播放列表
-            Logger.debug("Yodo1AdvertHelper, " + item.advertCode + " percentage_played : " + percentage_played);
+            Logger.debug("Yodo1AdvertHelper, " + item.advertCode + " percentage_played : " + percentagePlayed);
             Logger.debug("Yodo1AdvertHelper, " + item.advertCode + " bean.percentage : " + item.percentage);
 
             // An item with percentage 0 never passes this test, because 0 < 0 is false, so it
             // always sits in the tail group. A NaN percentage also fails every comparison and goes
             // to the tail.
-            if (percentage_played < item.percentage) {
+            if (percentagePlayed < item.percentage) {
                 codes.add(item.advertCode);
             } else {
                 // 已达到占比的广告暂存
-                rubbish.add(item.advertCode);
+                reachedCodes.add(item.advertCode);
             }
         }
 
         // 将已达到占比的广告添加到播放列表末尾
-        if (rubbish.size() > 0) {
-            codes.addAll(rubbish);
+        if (reachedCodes.size() > 0) {
+            codes.addAll(reachedCodes);
         }
 
         // 记录排序后的播放列表
@@ -682,17 +682,17 @@ public class AdvertManager implements AdvertLifecycle {
             public void run() {
                 adAdvertPlugin.reloadInterstitialAdvert(activity, new LoadCallback() {
                     @Override
-                    public void onLoadResult(int i, String code) {
-                        switch (i) {
+                    public void onLoadResult(int result, String code) {
+                        switch (result) {
                             case 0:
                                 // 预加载失败
                                 LifecycleBridge.onEvent("InterstitialAdReloadResultChannel", code, "failed");
-                                Logger.info("Yodo1AdvertHelper, reloadInterstitialAdvert 预加载失败, callback, resultCo " + i + ", advertCode = " + code);
+                                Logger.info("Yodo1AdvertHelper, reloadInterstitialAdvert 预加载失败, callback, resultCo " + result + ", advertCode = " + code);
                                 break;
                             case 1:
                                 // 预加载完成
                                 LifecycleBridge.onEvent("InterstitialAdReloadResultChannel", code, "finish");
-                                Logger.debug("Yodo1AdvertHelper, reloadInterstitialAdvert 预加载完毕, callback, resultCode = " + i + ", advertCode = " + code);
+                                Logger.debug("Yodo1AdvertHelper, reloadInterstitialAdvert 预加载完毕, callback, resultCode = " + result + ", advertCode = " + code);
                                 break;
                         }
                     }
@@ -719,20 +719,20 @@ public class AdvertManager implements AdvertLifecycle {
             public void run() {
                 adVideoPlugin.reloadVideoAdvert(activity, new ReloadCallback() {
                     @Override
-                    public void onReloadStart(int i, String code) {
-                        Logger.debug("Yodo1AdvertHelper, reloadVideoAdvert 开始预加载, callback, eventCode = " + i + ", advertCode = " + code);
+                    public void onReloadStart(int status, String code) {
+                        Logger.debug("Yodo1AdvertHelper, reloadVideoAdvert 开始预加载, callback, eventCode = " + status + ", advertCode = " + code);
                     }
 
                     @Override
-                    public void onReloadResult(int i, String code) {
-                        switch (i) {
+                    public void onReloadResult(int status, String code) {
+                        switch (status) {
                             case 1:
                                 LifecycleBridge.onEvent("VideoAdReloadResultChannel", code, "finish");
-                                Logger.debug("Yodo1AdvertHelper, reloadVideoAdvert 预加载完毕, callback, resultCode = " + i + ", advertCode = " + code);
+                                Logger.debug("Yodo1AdvertHelper, reloadVideoAdvert 预加载完毕, callback, resultCode = " + status + ", advertCode = " + code);
                                 break;
                             case 2:
                                 LifecycleBridge.onEvent("VideoAdReloadResultChannel", code, "failed");
-                                Logger.debug("Yodo1AdvertHelper, reloadVideoAdvert 预加载失败, callback, resultCode = " + i + ", advertCode = " + code);
+                                Logger.debug("Yodo1AdvertHelper, reloadVideoAdvert 预加载失败, callback, resultCode = " + status + ", advertCode = " + code);
                                 break;
                         }
                     }
@@ -751,7 +751,6 @@ public class AdvertManager implements AdvertLifecycle {
      * @return 是否开始展示广告
      */
     public boolean showInterstitialAd(final Activity activity, final InterstitialCallback callback) {
-        boolean isShow = false; // 广告是否显示的标志
         Logger.debug("Yodo1AdvertHelper, showInterstitialAd call ...");
         LifecycleBridge.onEvent("InterstitialAdShow", "", "");
 
@@ -759,21 +758,21 @@ public class AdvertManager implements AdvertLifecycle {
         if (!isNetworkAvailable(activity)) {
             Logger.warn("Yodo1AdvertHelper, 当前网络不可用");
             LifecycleBridge.onEvent("InterstitialAdShow", "", "failed");
-            return isShow;
+            return false;
         }
 
         // 检查广告适配器列表是否有效
         if (AdapterFactory.getInstance().getAdapters(AdType.Interstitial) == null || AdapterFactory.getInstance().getAdapters(AdType.Interstitial).size() == 0) {
             Logger.error("Yodo1AdvertHelper, 播放异常, 插屏广告插件引入列表为空, 请检查项目引用");
             LifecycleBridge.onEvent("InterstitialAdShow", "", "failed");
-            return isShow;
+            return false;
         }
 
         // 检查广告是否被禁用
         if (!OnlineConfigUtils.isInterstitialEnabled()) {
             Logger.warn("Yodo1AdvertHelper, 播放中断， 检查到在线参数开关关闭或者没有获取到在线参数");
             LifecycleBridge.onEvent("InterstitialAdShow", "", "failed");
-            return isShow;
+            return false;
         }
 
         // 获取广告间隔时间
@@ -783,14 +782,14 @@ public class AdvertManager implements AdvertLifecycle {
         if (System.currentTimeMillis() - lastInterstitialShowTime < intervalMs) {
             Logger.info("Yodo1AdvertHelper, 播放中断, 检查到两次播放的时间间隔未达到后台所设置的量");
             LifecycleBridge.onEvent("InterstitialAdShow", "", "failed");
-            return isShow;
+            return false;
         }
 
         // 检查广告播放列表是否为空
         if (interstitialCodes == null || interstitialCodes.size() <= 0) {
             Logger.warn("Yodo1AdvertHelper, 播放失败, 播放列表为空");
             callback.onInterstitialShowFailed(12);
-            return isShow;
+            return false;
         }
 
         // 获取播放列表中的第一个广告
@@ -806,10 +805,10 @@ public class AdvertManager implements AdvertLifecycle {
             int channelIndex = 0;
 
             @Override
-            public void onAdvertEvent(final int i, final String code) {
-                Logger.debug("Yodo1AdvertHelper, showInterstitialAd callback, event = " + i + ", advertCode = " + code);
+            public void onAdvertEvent(final int event, final String code) {
+                Logger.debug("Yodo1AdvertHelper, showInterstitialAd callback, event = " + event + ", advertCode = " + code);
 
-                switch (i) {
+                switch (event) {
                     case 2:
                         // 广告点击事件
                         sendAdvertBroadcast(activity, "Click", code);
@@ -834,7 +833,7 @@ public class AdvertManager implements AdvertLifecycle {
             }
 
             @Override
-            public void onAdvertEventDetailed(final int i, final String s, final String advertCode) {
+            public void onAdvertEventDetailed(final int event, final String message, final String advertCode) {
                 sendAdvertBroadcast(activity, "ShowFailed", advertCode);
                 LifecycleBridge.onEvent("InterstitialAdShowResultChannel", advertCode, "failed");
 
@@ -848,7 +847,7 @@ public class AdvertManager implements AdvertLifecycle {
                 } else {
                     Logger.warn("Yodo1AdvertHelper, 插屏广告展示失败 ...");
                     if (callback != null) {
-                        callback.onInterstitialShowFailed(i);
+                        callback.onInterstitialShowFailed(event);
                     }
                 }
             }
@@ -866,7 +865,6 @@ public class AdvertManager implements AdvertLifecycle {
      * @return 是否开始展示广告
      */
     public boolean showVideoAd(final Activity activity, final VideoCallback callback) {
-        boolean isShow = false; // 广告是否显示的标志
         LifecycleBridge.onEvent("VideoAdShow", "", "");
         Logger.debug("Yodo1AdvertHelper, showVideoAd call ...");
 
@@ -874,21 +872,21 @@ public class AdvertManager implements AdvertLifecycle {
         if (AdapterFactory.getInstance().getAdapters(AdType.Video) == null || AdapterFactory.getInstance().getAdapters(AdType.Video).size() == 0) {
             Logger.error("Yodo1AdvertHelper, 播放异常, 视频广告插件引入列表为空, 请检查项目引用");
             LifecycleBridge.onEvent("VideoAdShow", "", "failed");
-            return isShow; // 广告适配器列表为空，返回
+            return false; // 广告适配器列表为空，返回
         }
 
         // 检查广告是否被禁用
         if (!OnlineConfigUtils.isVideoEnabled()) {
             Logger.warn("Yodo1AdvertHelper, 播放中断， 检查到在线参数开关关闭或者没有获取到在线参数");
             LifecycleBridge.onEvent("VideoAdShow", "", "failed");
-            return isShow; // 广告被禁用，返回
+            return false; // 广告被禁用，返回
         }
 
         // 检查广告播放列表是否为空
         if (videoCodes == null || videoCodes.size() <= 0) {
             Logger.warn("Yodo1AdvertHelper, 播放失败, 播放列表为空");
             callback.onVideoShowFailed(12);
-            return isShow; // 播放列表为空，返回
+            return false; // 播放列表为空，返回
         }
 
         // 获取播放列表中的第一个广告代码
@@ -902,20 +900,20 @@ public class AdvertManager implements AdvertLifecycle {
             int channelIndex = 0; // 当前播放的广告索引
 
             @Override
-            public void onAdvertStatus(final int i, final String s) {
-                Logger.debug("Yodo1AdvertHelper, showVideoAd callback, event = " + i + ", advertCode = " + s);
+            public void onAdvertStatus(final int status, final String advertCode) {
+                Logger.debug("Yodo1AdvertHelper, showVideoAd callback, event = " + status + ", advertCode = " + advertCode);
 
-                switch (i) {
+                switch (status) {
                     case 2:
                         // 视频广告点击事件
-                        sendAdvertBroadcast(activity, "Click", s);
-                        LifecycleBridge.onEvent("VideoAdShowResultChannel", s, "click");
+                        sendAdvertBroadcast(activity, "Click", advertCode);
+                        LifecycleBridge.onEvent("VideoAdShowResultChannel", advertCode, "click");
                         callback.onVideoClicked();
                         break;
 
                     case 4:
                         // 视频广告展示事件
-                        sendAdvertBroadcast(activity, "DisPlay", s);
+                        sendAdvertBroadcast(activity, "DisPlay", advertCode);
                         callback.onVideoShow();
                         break;
 
@@ -930,14 +928,14 @@ public class AdvertManager implements AdvertLifecycle {
                             public void run() {
                                 if (finished) {
                                     callback.onVideoClosed(true);
-                                    sendAdvertBroadcast(activity, "Finish", s);
+                                    sendAdvertBroadcast(activity, "Finish", advertCode);
                                 } else {
                                     callback.onVideoClosed(false);
-                                    sendAdvertBroadcast(activity, "Close", s);
+                                    sendAdvertBroadcast(activity, "Close", advertCode);
                                 }
                             }
                         }, 500);
-                        LifecycleBridge.onEvent("VideoAdShowResultChannel", s, "close");
+                        LifecycleBridge.onEvent("VideoAdShowResultChannel", advertCode, "close");
                         break;
 
                     case 5:
@@ -949,9 +947,9 @@ public class AdvertManager implements AdvertLifecycle {
             }
 
             @Override
-            public void onAdvertStatusWithMessage(int i, String message, String s) {
-                sendAdvertBroadcast(activity, "ShowFailed", s);
-                LifecycleBridge.onEvent("VideoAdShowResultChannel", s, "failed");
+            public void onAdvertStatusWithMessage(int status, String message, String advertCode) {
+                sendAdvertBroadcast(activity, "ShowFailed", advertCode);
+                LifecycleBridge.onEvent("VideoAdShowResultChannel", advertCode, "failed");
 
                 // 检查是否还有更多广告可以播放
                 if (channelIndex < videoCodes.size() - 1) {
@@ -962,7 +960,7 @@ public class AdvertManager implements AdvertLifecycle {
                 } else {
                     Logger.warn("Yodo1AdvertHelper, 视频广告展示失败 ...");
                     if (callback != null) {
-                        callback.onVideoShowFailed(i);
+                        callback.onVideoShowFailed(status);
                     }
                 }
             }
