@@ -55,7 +55,7 @@ public class HttpRequestTask extends AsyncTask<HttpRequest, ProgressInfo, HttpRe
     protected boolean quiet = true;
     protected boolean finished;
     protected boolean cancelled;
-    protected SystemTrustVerifier callback;
+    protected SystemTrustVerifier trustVerifier;
 
     /**
      * Read buffer for the response body; reset() drops it once a result has been delivered.
@@ -74,9 +74,9 @@ public class HttpRequestTask extends AsyncTask<HttpRequest, ProgressInfo, HttpRe
         String encoded = null;
         if (params != null && params.size() > 0) {
             StringBuffer buf = new StringBuffer();
-            Iterator keys = params.keySet().iterator();
+            Iterator<String> keys = params.keySet().iterator();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 String value = params.get(key);
 
                 if (buf.length()>0) {
@@ -127,16 +127,16 @@ public class HttpRequestTask extends AsyncTask<HttpRequest, ProgressInfo, HttpRe
     private HttpEntity createEntity(HttpRequest request) throws UnsupportedEncodingException {
         HttpEntity entity = null;
         if (request.isRawBody()) {
-            String params = request.getBody();
-            Logger.debug("http params=" + params);
-            entity = new StringEntity(params, "utf-8");
+            String body = request.getBody();
+            Logger.debug("http params=" + body);
+            entity = new StringEntity(body, "utf-8");
         } else if (request.isGzip()) {
             Logger.debug("GZIP 压缩处理");
-            String inputStr = request.getBody();
+            String body = request.getBody();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try {
                 GZIPOutputStream gzout = new GZIPOutputStream(out);
-                gzout.write(inputStr.getBytes("UTF-8"));
+                gzout.write(body.getBytes("UTF-8"));
                 gzout.close();
                 out.close();
                 entity = new ByteArrayEntity(out.toByteArray());
@@ -153,12 +153,12 @@ public class HttpRequestTask extends AsyncTask<HttpRequest, ProgressInfo, HttpRe
                     Part[] parts = new Part[params.size()];
                     int i = 0;
                     for (String key : params.keySet()) {
-                        Object obj = params.get(key);
-                        if (obj instanceof byte[]) {
+                        Object value = params.get(key);
+                        if (value instanceof byte[]) {
                             parts[i] = new FilePart(key, new ByteArrayPartSource("f",
-                                    (byte[]) obj));
+                                    (byte[]) value));
                         } else {
-                            parts[i] = new StringPart(key, obj.toString());
+                            parts[i] = new StringPart(key, value.toString());
                         }
                         i++;
                     }
@@ -166,10 +166,10 @@ public class HttpRequestTask extends AsyncTask<HttpRequest, ProgressInfo, HttpRe
                 } else {
                     // Each value goes through toString(), so a null value throws and
                     // executeRequest returns a failure result.
-                    Iterator it = params.keySet().iterator();
+                    Iterator<String> it = params.keySet().iterator();
                     List<NameValuePair> queryList = new ArrayList<NameValuePair>();
                     while (it.hasNext()) {
-                        String key = (String) it.next();
+                        String key = it.next();
                         Object value = params.get(key);
                         queryList.add(new BasicNameValuePair(key, value.toString()));
                     }
@@ -257,9 +257,9 @@ public class HttpRequestTask extends AsyncTask<HttpRequest, ProgressInfo, HttpRe
                 Logger.debug("Net Request=" + httpRequest.getURI().toString());
             }
             HttpResponse response = httpClient.execute(httpRequest);
-            int errorCode = response.getStatusLine().getStatusCode();
+            int statusCode = response.getStatusLine().getStatusCode();
 
-            Logger.debug("response code: " + errorCode);
+            Logger.debug("response code: " + statusCode);
             if (!quiet) {
                 publishProgress(progressInfo);
             }
@@ -295,7 +295,7 @@ public class HttpRequestTask extends AsyncTask<HttpRequest, ProgressInfo, HttpRe
             }
 
             HttpResult result = new HttpResult(HttpResult.STATUS_SUCCESS);
-            result.setStatusCode(errorCode);
+            result.setStatusCode(statusCode);
             result.setBody(bytes);
 
             return result;
@@ -332,12 +332,13 @@ public class HttpRequestTask extends AsyncTask<HttpRequest, ProgressInfo, HttpRe
 
 
     /**
-     * Clears the buffer, listener and callback so the finished task keeps no references to them.
+     * Clears the buffer, listener and trust verifier so the finished task keeps no references to
+     * them.
      */
     public void reset() {
         buffer = null;
         listener = null;
-        callback = null;
+        trustVerifier = null;
     }
 
     @Override
