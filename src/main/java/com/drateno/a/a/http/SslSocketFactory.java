@@ -77,7 +77,7 @@ class SslSocketFactory implements LayeredSocketFactory {
 
     @Override
     public Socket connectSocket(Socket socket, String host, int port,
-            InetAddress address, int port2, HttpParams params) throws IOException {
+            InetAddress localAddress, int localPort, HttpParams params) throws IOException {
         int connTimeout = HttpConnectionParams.getConnectionTimeout(params);
         int soTimeout = HttpConnectionParams.getSoTimeout(params);
 
@@ -86,10 +86,10 @@ class SslSocketFactory implements LayeredSocketFactory {
 
         // Binds a local address only when one is given; a local port of 0 or less lets the system
         // choose one.
-        if ((address != null) || (port2 > 0)) {
-            int port3 = (port2 > 0) ? port2 : 0;
-            InetSocketAddress localAddress = new InetSocketAddress(address, port3);
-            sslsock.bind(localAddress);
+        if ((localAddress != null) || (localPort > 0)) {
+            int bindPort = (localPort > 0) ? localPort : 0;
+            InetSocketAddress localSocketAddress = new InetSocketAddress(localAddress, bindPort);
+            sslsock.bind(localSocketAddress);
         }
 
         // The connect timeout covers only the TCP connect; soTimeout is applied afterwards for
