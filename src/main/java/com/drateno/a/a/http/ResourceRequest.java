@@ -18,9 +18,9 @@ public class ResourceRequest extends HttpRequest {
     }
 
 
-    public void configure(int localStatus, RequestTag handlerTag, ResponseCallback listener) {
-        status = localStatus;
-        handler = handlerTag;
+    public void configure(int status, RequestTag handler, ResponseCallback listener) {
+        this.status = status;
+        this.handler = handler;
         setListener(listener);
 
     }
