@@ -112,7 +112,7 @@ extends AbstractRequestSender {
             // success.
             HttpResponse2 httpResponse = new HttpResponse2(resourceRequest.getStatus(), success, errorCode);
             httpResponse.setBody(data);
-            httpResponse.setCallback(resourceRequest.getHandler());
+            httpResponse.setHandler(resourceRequest.getHandler());
             httpResponse.setErrorMessage(errorMessage);
             if (success) {
                 httpResponse.setJson(json);
@@ -127,7 +127,7 @@ extends AbstractRequestSender {
         public void onCancel() {
             if (this.request.getListener() != null) {
                 HttpResponse2 httpResponse = new HttpResponse2(this.request.getStatus(), false, 10103);
-                httpResponse.setCallback(this.request.getHandler());
+                httpResponse.setHandler(this.request.getHandler());
                 this.request.getListener().onResponse(httpResponse);
             }
         }
@@ -141,7 +141,7 @@ extends AbstractRequestSender {
                 HttpResponse2 httpResponse = new HttpResponse2(this.request.getStatus(), false);
                 httpResponse.setSuccess(false);
                 httpResponse.setErrorCode(10104);
-                httpResponse.setCallback(this.request.getHandler());
+                httpResponse.setHandler(this.request.getHandler());
                 this.request.getListener().onResponse(httpResponse);
             }
         }

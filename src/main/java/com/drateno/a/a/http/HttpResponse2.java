@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 public class HttpResponse2 {
     private byte[] body;
-    private RequestTag callback;
+    private RequestTag handler;
     private String errorMessage;
     private int errorCode;
     private JSONObject json;
@@ -30,8 +30,8 @@ public class HttpResponse2 {
         this.errorCode = errorCode;
     }
 
-    public void setCallback(RequestTag requestTag) {
-        this.callback = requestTag;
+    public void setHandler(RequestTag handler) {
+        this.handler = handler;
     }
 
     public void setErrorMessage(String errorMessage) {
@@ -77,16 +77,13 @@ public class HttpResponse2 {
      */
     @Override
     public String toString() {
-        String text;
         byte[] bytes = this.getBody();
         try {
-            text = new String(bytes, "utf-8");
-            return text;
+            return new String(bytes, "utf-8");
         }
         catch (Exception exception) {
             exception.printStackTrace();
-            text = null;
-            return text;
+            return null;
         }
     }
 }
