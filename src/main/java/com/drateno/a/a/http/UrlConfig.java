@@ -37,13 +37,10 @@ public class UrlConfig {
     }
 
     private String getPaymentUrl() {
-        String url;
         if (!TextUtils.isEmpty(environment)) {
-            url = "test".equals(environment) ? "http://172.16.100.42:8111/payment" : "https://payment.api.example/payment";
-            return url;
+            return "test".equals(environment) ? "http://172.16.100.42:8111/payment" : "https://payment.api.example/payment";
         }
-        url = "https://payment.api.example/payment";
-        return url;
+        return "https://payment.api.example/payment";
     }
 
     /**
@@ -75,13 +72,10 @@ public class UrlConfig {
     }
 
     private String getUcUrl() {
-        String url;
         if (!TextUtils.isEmpty(environment)) {
-            url = "test".equals(environment) ? "http://172.16.100.42:8111/uc_ap" : "https://uc-ap.api.example/uc_ap";
-            return url;
+            return "test".equals(environment) ? "http://172.16.100.42:8111/uc_ap" : "https://uc-ap.api.example/uc_ap";
         }
-        url = "https://uc-ap.api.example/uc_ap";
-        return url;
+        return "https://uc-ap.api.example/uc_ap";
     }
 
     /**
