@@ -19,9 +19,9 @@ public abstract class AbstractRequestSender {
     /**
      * createSender always gets true here, so every call builds a new HttpRequestTask.
      */
-    protected void sendRequest(HttpRequest request, RequestListener callback) {
+    protected void sendRequest(HttpRequest request, RequestListener listener) {
         RequestExecutor sender = createSender(true);
-        sender.setListener(callback);
+        sender.setListener(listener);
         sender.startRequest(request);
     }
 }
