@@ -22,7 +22,7 @@ public abstract class Part {
 
     protected static final byte[] quoteBytes = StringBytes.toBytes("\"");
 
-    protected static final byte[] extraBytes = StringBytes.toBytes("--");
+    protected static final byte[] dashesBytes = StringBytes.toBytes("--");
 
     protected static final byte[] dispositionBytes = StringBytes
             .toBytes("Content-Disposition: form-data; name=");
@@ -61,7 +61,7 @@ public abstract class Part {
     }
 
     private void writeStart(OutputStream out, byte[] boundary) throws IOException {
-        out.write(extraBytes);
+        out.write(dashesBytes);
         out.write(boundary);
         out.write(CRLF);
     }
@@ -128,9 +128,9 @@ public abstract class Part {
         for (int i = 0; i < parts.length; i++) {
             parts[i].write(out, boundary);
         }
-        out.write(extraBytes);
+        out.write(dashesBytes);
         out.write(boundary);
-        out.write(extraBytes);
+        out.write(dashesBytes);
         out.write(CRLF);
     }
 
@@ -146,7 +146,7 @@ public abstract class Part {
             }
             total += length;
         }
-        total += extraBytes.length + boundary.length + extraBytes.length + CRLF.length;
+        total += dashesBytes.length + boundary.length + dashesBytes.length + CRLF.length;
         return total;
     }
 }
