@@ -59,13 +59,13 @@ public class FilePart extends AbstractPart {
         if (getContentLength() == 0) {
             return;
         }
-        byte[] tmp = new byte[4096];
+        byte[] buffer = new byte[4096];
 
         InputStream instream = source.getInputStream();
         try {
             int len;
-            while ((len = instream.read(tmp)) >= 0) {
-                out.write(tmp, 0, len);
+            while ((len = instream.read(buffer)) >= 0) {
+                out.write(buffer, 0, len);
             }
         } finally {
             // The source stream is closed even when a write fails.
