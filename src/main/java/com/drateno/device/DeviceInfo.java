@@ -44,19 +44,14 @@ public class DeviceInfo {
 	 */
 	public static String getDeviceId(Context context) {
 
-		String deviceId = "";
-		// step 1
-		deviceId = getAdvertisingId(context);
+		String deviceId = getAdvertisingId(context);
 		if (TextUtils.isEmpty(deviceId)) {
-			// step 2
 			deviceId = ExternalIdStore.readId(".drateno");
 			// An ID found in the external file is returned without being copied into preferences.
 			if (TextUtils.isEmpty(deviceId)) {
-				// step 3
 				deviceId = PreferenceStore.getString(context, "deviceId");
 			}
 			if (TextUtils.isEmpty(deviceId)) {
-				// step 4
 				deviceId = UUID.randomUUID().toString();
 				PreferenceStore.putString(context, "deviceId", deviceId);
 				ExternalIdStore.writeId(deviceId, ".drateno");
@@ -75,9 +70,9 @@ public class DeviceInfo {
 	public static String getAdvertisingId(Context context) {
 		String id = "";
 		try {
-			String[] array = queryAdvertisingInfo(context);
-			if (array.length > 0 && array[0] != null) {
-				id = array[0];
+			String[] adInfo = queryAdvertisingInfo(context);
+			if (adInfo.length > 0 && adInfo[0] != null) {
+				id = adInfo[0];
 			}
 		} catch (Exception e) {
 		}
@@ -89,10 +84,10 @@ public class DeviceInfo {
 	 * receiver passed to invoke is ignored.
 	 */
 	public static String[] queryAdvertisingInfo(Context context) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-		Class<?> aClass = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
-		Method getAdvertisingIdInfo = aClass.getMethod("getAdvertisingIdInfo", Context.class);
+		Class<?> clientClass = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
+		Method getAdvertisingIdInfo = clientClass.getMethod("getAdvertisingIdInfo", Context.class);
 		// Blocking call; invoke wraps its failures in InvocationTargetException.
-		Object info = getAdvertisingIdInfo.invoke(aClass, context);
+		Object info = getAdvertisingIdInfo.invoke(clientClass, context);
 		Method getId = info.getClass().getMethod("getId");
 		Method isLimitAdTrackingEnabled = info.getClass().getMethod("isLimitAdTrackingEnabled");
 		return new String[] { getId.invoke(info).toString(), ((Boolean) isLimitAdTrackingEnabled.invoke(info)).booleanValue() + "" };
