@@ -85,7 +85,7 @@ public class AnalyticsReporter implements ResponseCallback {
         return instance;
     }
 
-    private void saveLaunchEvent(Context context, String session, String duration) {
+    private void saveLaunchEvent(Context context, String session, String previousDuration) {
         JSONObject data = new JSONObject();
         JSONObject launch = new JSONObject();
         try {
@@ -114,7 +114,7 @@ public class AnalyticsReporter implements ResponseCallback {
             // before it was reset to "0".
             JSONObject terminal = new JSONObject();
             terminal.put("sessionid", session);
-            terminal.put("duration", duration);
+            terminal.put("duration", previousDuration);
             launch.put("terminal", terminal);
 
             data.put("launch", launch);
@@ -151,10 +151,10 @@ public class AnalyticsReporter implements ResponseCallback {
                 } else {
                     String url = UrlConfig.getInstance().getLogEventUrl();
                     String timestamp = System.currentTimeMillis() + "";
-                    String k = appKey + timestamp + "logupload";
+                    String signSource = appKey + timestamp + "logupload";
                     // The signature covers appKey and timestamp with a fixed suffix. The same
                     // timestamp is sent in the body.
-                    String sign = SignUtil.sign(k);
+                    String sign = SignUtil.sign(signSource);
 
                     JSONObject data = new JSONObject();
                     try {
@@ -170,12 +170,12 @@ public class AnalyticsReporter implements ResponseCallback {
                     }
 
                     String dataJson = data.toString();
-                    ResourceRequest field = new ResourceRequest(url);
-                    field.setRawBody(true);
-                    field.setBody(dataJson);
-                    field.setMethod("POST");
-                    field.configure(1, null, responseCallback);
-                    HttpRequestSender.init().send(field);
+                    ResourceRequest request = new ResourceRequest(url);
+                    request.setRawBody(true);
+                    request.setBody(dataJson);
+                    request.setMethod("POST");
+                    request.configure(1, null, responseCallback);
+                    HttpRequestSender.init().send(request);
                 }
             }
         }
@@ -300,8 +300,8 @@ public class AnalyticsReporter implements ResponseCallback {
         // If the cache folder exceeds 10 MB as reported, the disk cache is cleared, including
         // queued events and session values.
         File path = new File(activity.getCacheDir(), "Yodo1Cache");
-        long d = FileSizeUtil.getFolderSizeMb(path);
-        if (d > 10) {
+        long folderSizeMb = FileSizeUtil.getFolderSizeMb(path);
+        if (folderSizeMb > 10) {
             if (cacheStore != null) {
                 cacheStore.clear();
             }
@@ -371,13 +371,13 @@ public class AnalyticsReporter implements ResponseCallback {
         stopTimers();
     }
 
-    private static TimerTask sessionTask;
-    private static Timer sessionTimer;
+    private static TimerTask uploadTask;
+    private static Timer uploadTimer;
     private static TimerTask durationTask;
     private static Timer durationTimer;
 
     public void startUploadTimer() {
-        sessionTask = new TimerTask() {
+        uploadTask = new TimerTask() {
             @Override
             public void run() {
                 Message message = new Message();
@@ -385,9 +385,9 @@ public class AnalyticsReporter implements ResponseCallback {
                 handler.sendMessage(message);
             }
         };
-        sessionTimer = new Timer();
+        uploadTimer = new Timer();
         // With a delay of 0, an upload is attempted as soon as the app resumes.
-        sessionTimer.schedule(sessionTask, 0, uploadInterval);
+        uploadTimer.schedule(uploadTask, 0, uploadInterval);
     }
 
     public void startDurationTimer() {
@@ -404,13 +404,13 @@ public class AnalyticsReporter implements ResponseCallback {
     }
 
     public void stopTimers() {
-        if (sessionTimer != null) {
-            sessionTimer.cancel();
-            sessionTimer = null;
+        if (uploadTimer != null) {
+            uploadTimer.cancel();
+            uploadTimer = null;
         }
-        if (sessionTask != null) {
-            sessionTask.cancel();
-            sessionTask = null;
+        if (uploadTask != null) {
+            uploadTask.cancel();
+            uploadTask = null;
         }
         if (durationTimer != null) {
             durationTimer.cancel();
