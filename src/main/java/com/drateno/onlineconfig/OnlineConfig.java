@@ -77,14 +77,14 @@ public class OnlineConfig {
         String dataIdentifier = "0";
 
         if (!TextUtils.isEmpty(cacheStore.get("data_identifer"))) {
-            dataIdentifier = String.valueOf(cacheStore.get("data_identifer"));
+            dataIdentifier = cacheStore.get("data_identifer");
         }
 
         String timestamp = System.currentTimeMillis() + "";
         // The signature covers appKey, version, channel and timestamp with a fixed suffix. The
         // same timestamp string is sent in the body, so it is computed only once.
-        String k = appKey + version + channel + timestamp + "drateno";
-        String sign = SignUtil.sign(k);
+        String signSource = appKey + version + channel + timestamp + "drateno";
+        String sign = SignUtil.sign(signSource);
         if (TextUtils.isEmpty(dataIdentifier)) {
             dataIdentifier = "0";
         }
@@ -106,12 +106,12 @@ public class OnlineConfig {
         }
 
         String dataJson = data.toString();
-        ResourceRequest field = new ResourceRequest(url);
-        field.setRawBody(true);
-        field.setBody(dataJson);
-        field.setMethod("POST");
-        field.configure(1, null, callback);
-        HttpRequestSender.init().send(field);
+        ResourceRequest request = new ResourceRequest(url);
+        request.setRawBody(true);
+        request.setBody(dataJson);
+        request.setMethod("POST");
+        request.configure(1, null, callback);
+        HttpRequestSender.init().send(request);
 
     }
 
@@ -119,10 +119,10 @@ public class OnlineConfig {
         // The static file is named by the signed appKey on the normal path, and by the plain
         // appKey on the test server.
         String url = useTestServer ? "http://192.168.1.132:8000/" + appKey + ".json" : UrlConfig.getInstance().getConfigFilesBaseUrl() + SignUtil.sign(appKey) + ".json";
-        ResourceRequest field = new ResourceRequest(url);
-        field.setMethod("GET");
-        field.configure(0, null, callback);
-        HttpRequestSender.init().send(field);
+        ResourceRequest request = new ResourceRequest(url);
+        request.setMethod("GET");
+        request.configure(0, null, callback);
+        HttpRequestSender.init().send(request);
     }
 
     private void loadStaticConfig() {
@@ -138,21 +138,21 @@ public class OnlineConfig {
                         // inside string values.
                         json = new JSONObject(responseString.replace(" ", ""));
 
-                        String tmpDataIdentifier = json.optString("data_identifer");
+                        String staticDataIdentifier = json.optString("data_identifer");
                         String dataIdentifier = cacheStore.get("data_identifer");
                         if (TextUtils.isEmpty(dataIdentifier)) {
                             dataIdentifier = "0";
                         }
                         // Identifiers are compared as numbers; one that does not parse fails
                         // like unparsable JSON.
-                        long lastDataIdentifier = Long.valueOf(tmpDataIdentifier);
-                        long cacheDataIdentifier = Long.valueOf(dataIdentifier);
+                        long staticIdentifier = Long.valueOf(staticDataIdentifier);
+                        long cachedIdentifier = Long.valueOf(dataIdentifier);
                         // Only a strictly newer static identifier replaces the cache. Otherwise
                         // the cached params are used, and the broadcast still fires.
-                        if (lastDataIdentifier > cacheDataIdentifier) {
+                        if (staticIdentifier > cachedIdentifier) {
                             configParams = json.optString("data");
 
-                            cacheStore.put("data_identifer", tmpDataIdentifier);
+                            cacheStore.put("data_identifer", staticDataIdentifier);
                             cacheStore.put("OnlineConfigParams", configParams);
                         } else {
                             //线上数据不比本地新,直接使用缓存数据即可
@@ -177,9 +177,9 @@ public class OnlineConfig {
         Logger.debug("Yodo1OnlineConfig  拿到在线参数，发送广播");
         // The params may be new, so listeners reading the config get them parsed afresh.
         cachedConfig = null;
-        Intent xi = new Intent("cn.drateno.broadcastreceiverregister.OnlineConfig");//在线参数广播key
+        Intent intent = new Intent("cn.drateno.broadcastreceiverregister.OnlineConfig");//在线参数广播key
         // Uses the context stored by init(), so init() must have run before any response arrives.
-        context.sendBroadcast(xi);
+        context.sendBroadcast(intent);
     }
 
     public void refresh(Context context) {
