@@ -304,9 +304,9 @@ public class DiskCache {
 					if (oldest == null) {
 						oldest = entry;
 					} else {
-						Long lastValue = entry.getValue();
-						Long lruValue = oldest.getValue();
-						if (lastValue < lruValue) {
+						Long entryTime = entry.getValue();
+						Long oldestTime = oldest.getValue();
+						if (entryTime < oldestTime) {
 							oldest = entry;
 						}
 					}
@@ -370,16 +370,16 @@ public class DiskCache {
 		private static boolean isExpired(byte[] data) {
 			// Header is a 13-digit creation time in ms, '-', a lifetime in seconds, then a space.
 			// For "0000000001000-60 abc": created 1000, expires once now > 1000 + 60*1000 = 61000.
-			String[] arr = parseHeader(data);
-			if (arr != null && arr.length == 2) {
-				String created = arr[0];
+			String[] header = parseHeader(data);
+			if (header != null && header.length == 2) {
+				String created = header[0];
 				// 去除开头的 0
 				while (created.startsWith("0")) {
 					created = created.substring(1, created.length());
 				}
-				long validTime = Long.valueOf(created);
-				long interval = Long.valueOf(arr[1]);
-				if (System.currentTimeMillis() > validTime + (interval * 1000)) {
+				long createdTime = Long.valueOf(created);
+				long lifetimeSeconds = Long.valueOf(header[1]);
+				if (System.currentTimeMillis() > createdTime + (lifetimeSeconds * 1000)) {
 					return true;
 				}
 			}
