@@ -121,7 +121,7 @@ public class AdvertConfig {
     public static String getSwitchingCycleConfigParam(AdPlatform key) {
         // Same fallback rule as the interval: "30" unless the region parses, then "" if
         // switchingCycle is missing.
-        String submitCycleTime = "30";
+        String switchingCycle = "30";
         try {
             JSONObject config = OnlineConfig.getInstance().getConfig();
             if (!TextUtils.isEmpty(config.optString(key.toString()))) {
@@ -129,7 +129,7 @@ public class AdvertConfig {
                         config.optString(key.toString()));
                 JSONObject obj_region = new JSONObject(
                         obj_adPlatform.optString(getRegionKey()));
-                submitCycleTime = obj_region.optString(ConfigKey.switchingCycle
+                switchingCycle = obj_region.optString(ConfigKey.switchingCycle
                         .toString());
             }
 
@@ -137,8 +137,8 @@ public class AdvertConfig {
             e.printStackTrace();
         }
         Logger.debug("getIntervalConfigParam key = " + key + "  循环时间 ： "
-                + submitCycleTime);
-        return submitCycleTime;
+                + switchingCycle);
+        return switchingCycle;
     }
 
     public static String getActiveConfigParam(AdPlatform key) {
@@ -176,17 +176,17 @@ public class AdvertConfig {
                         .toString());
                 if (null != obj_adverts) {
                     Logger.debug("obj_adverts : " + obj_adverts.toString());
-                    Iterator<String> obj_adverts_key = obj_adverts.keys();
-                    while (obj_adverts_key.hasNext()) {
+                    Iterator<String> advertCodes = obj_adverts.keys();
+                    while (advertCodes.hasNext()) {
                         // 第三层 advert 字段
-                        String advert_code = obj_adverts_key.next().toString();
-                        Logger.debug("advertCode : " + advert_code);
+                        String advertCode = advertCodes.next();
+                        Logger.debug("advertCode : " + advertCode);
                         // Only codes already listed by getWeightConfigParam for this platform
                         // contribute a percentage.
                         List<String> codes = weightedCodes.get(key);
-                        if (codes != null && codes.contains(advert_code)) {
+                        if (codes != null && codes.contains(advertCode)) {
                             JSONObject obj_advert = obj_adverts
-                                    .optJSONObject(advert_code);
+                                    .optJSONObject(advertCode);
                             Logger.debug("obj_advertCode : " + obj_advert.toString());
                             // 百分比
                             String value = obj_advert.optString(ItemKey.percentage
