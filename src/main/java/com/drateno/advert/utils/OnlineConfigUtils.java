@@ -61,30 +61,30 @@ public class OnlineConfigUtils {
             ratios = AdvertConfig.getPercentageConfigParam(AdvertConfig.AdPlatform.Platform_BannerAd);
         }
 
-        float[] rs = null;
+        float[] result = null;
         // A literal "null" in any letter case counts as unset and yields an empty array.
         if(!TextUtils.isEmpty(ratios) && !"null".equals(ratios.toLowerCase(Locale.getDefault()))) {
             // Same cleanup as getAdIds, so "50, 30，x" gives [50.0, 30.0, 0.0].
             String[] strings = ratios.replaceAll("，", ",").replaceAll(" ", "").split(",");
             // A value of only commas splits to zero entries and falls through to the empty array.
             if (strings != null && strings.length > 0) {
-                rs = new float[strings.length];
+                result = new float[strings.length];
                 for (int i = 0; i < strings.length; i++) {
                     try {
-                        rs[i] = Float.parseFloat(strings[i]);
+                        result[i] = Float.parseFloat(strings[i]);
                     } catch (NumberFormatException e) { // 类型转换错误
                         Logger.error("YOnlineConfigUtils, 获取广告的播放量占比异常 >>> 类型转换失败，请检查后台填写是否有错");
                         // A bad entry becomes 0 instead of failing, so later entries keep their
                         // positions.
-                        rs[i] = 0;
+                        result[i] = 0;
                         e.printStackTrace();
                     }
                 }
-                return rs;
+                return result;
             }
         }
-        rs = new float[0];
-        return rs;
+        result = new float[0];
+        return result;
     }
 
     /**
@@ -105,18 +105,18 @@ public class OnlineConfigUtils {
     public static long getInterstitialIntervalMs() {
         // Defaults to 0 when unset or not a whole number. Config is in seconds, so "30" gives
         // 30000 ms.
-        long rs = 0;
+        long intervalMs = 0;
         String interval = AdvertConfig.getIntervalConfigParam(AdvertConfig.AdPlatform.Platform_InterstitialAd);
 
         if (!TextUtils.isEmpty(interval)) {
             try {
-                rs = Long.parseLong(interval) * 1000;
+                intervalMs = Long.parseLong(interval) * 1000;
             } catch (NumberFormatException e) { // 类型转换错误
                 Logger.error("YOnlineConfigUtils, 获取插屏间隔失败 >>> 类型转换失败，请检查后台填写是否有错");
                 e.printStackTrace();
             }
         }
-        return rs;
+        return intervalMs;
     }
 
 
@@ -126,18 +126,18 @@ public class OnlineConfigUtils {
     public static long getBannerIntervalMs() {
         // Defaults to 30000 ms. Config is in seconds, so "45" gives 45000. A bad value keeps the
         // default.
-        long rs = 30000L;
+        long intervalMs = 30000L;
         String interval = AdvertConfig.getSwitchingCycleConfigParam(AdvertConfig.AdPlatform.Platform_BannerAd);
 
         if (!TextUtils.isEmpty(interval)) {
             try {
-                rs = Long.parseLong(interval) * 1000;
+                intervalMs = Long.parseLong(interval) * 1000;
             } catch (NumberFormatException e) { // 类型转换错误
                 Logger.error("YOnlineConfigUtils, 获取插屏间隔失败 >>> 类型转换失败，请检查后台填写是否有错");
                 e.printStackTrace();
             }
         }
-        return rs;
+        return intervalMs;
     }
 
     /**
