@@ -38,8 +38,8 @@ public class UnityYodo1SDK {
         // message.
         onCreate(activity, new UnityYodo1MessageListener() {
             @Override
-            public void unitySendMessage(String s, String s1, String s2) {
-                UnityPlayer.UnitySendMessage(s,s1,s2);
+            public void unitySendMessage(String gameObject, String methodName, String message) {
+                UnityPlayer.UnitySendMessage(gameObject,methodName,message);
             }
         });
 
@@ -53,8 +53,8 @@ public class UnityYodo1SDK {
         UnityYodo1SDK.listener = listener;
     }
 
-    public static void setLogEnable(Boolean islog){
-        Yodo1Advert.setOnLog(islog);
+    public static void setLogEnable(Boolean isLog){
+        Yodo1Advert.setOnLog(isLog);
     }
 
     public static void onStart() {
@@ -106,11 +106,11 @@ public class UnityYodo1SDK {
 
 
 
-    public static void unitySendMessage(String gameobject, String callname, String sendMsg) {
-        Logger.info("Yodo1SDK, Android call Unity --- callname ：  " + callname + "   sendMsg:  " + sendMsg);
+    public static void unitySendMessage(String gameObject, String methodName, String message) {
+        Logger.info("Yodo1SDK, Android call Unity --- callname ：  " + methodName + "   sendMsg:  " + message);
         // If no listener is set, the message is logged and dropped.
         if (listener != null) {
-            listener.unitySendMessage(gameobject, callname, sendMsg);
+            listener.unitySendMessage(gameObject, methodName, message);
         }
     }
 
