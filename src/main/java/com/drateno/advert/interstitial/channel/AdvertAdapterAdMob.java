@@ -20,16 +20,16 @@ import com.drateno.logger.Logger;
 import java.util.ArrayList;
 
 /**
- * Wraps several AdMob interstitial units. isLoded, keys and interstitialAds are parallel lists
+ * Wraps several AdMob interstitial units. loadedFlags, keys and interstitialAds are parallel lists
  * indexed by slot.
  */
 public class AdvertAdapterAdMob extends InterstitialAdvert{
     private InterstitialCallback2 interstitialCallback;
     private AdRequest adRequest;
-    public ArrayList<Boolean> isLoded;
+    public ArrayList<Boolean> loadedFlags;
     private ArrayList<String> keys;
     private ArrayList<InterstitialAd> interstitialAds;
-    int ads = 0;
+    int slotCount = 0;
     private LoadCallback callback;
 
     @Override
@@ -43,7 +43,7 @@ public class AdvertAdapterAdMob extends InterstitialAdvert{
     private  void initAdmob(Activity context,final int index){
         // Inserts at index while interstitialAds appends, so slots must be created in order 0..n-1
         // to keep the lists aligned.
-        isLoded.add(index,false);
+        loadedFlags.add(index,false);
         final InterstitialAd interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(keys.get(index));
         interstitialAd.setAdListener(new AdListener() {
@@ -52,7 +52,7 @@ public class AdvertAdapterAdMob extends InterstitialAdvert{
                 Logger.info("Advert, AdMob Interstitial onAdLoaded ... ");
                 // Marks only this slot ready; showInterstitialAdvert clears it again after
                 // showing.
-                isLoded.set(index,true);
+                loadedFlags.set(index,true);
                 // Each slot reports its own result, so one reload can trigger several callbacks.
                 if (callback != null) {
                     callback.onLoadResult(1, getAdvertCode());
@@ -93,7 +93,7 @@ public class AdvertAdapterAdMob extends InterstitialAdvert{
 
     @Override
     public void onCreate(Activity context) {
-        isLoded = new ArrayList<>();
+        loadedFlags = new ArrayList<>();
 
         /**
          * 获取 渠道id
@@ -104,8 +104,8 @@ public class AdvertAdapterAdMob extends InterstitialAdvert{
         keys.add( AdvertConfig.getKeyConfigParam(AdvertConfig.AdPlatform.Platform_InterstitialAd,"AdMob","ad_admob_interstitial_id2") );
         keys.add( AdvertConfig.getKeyConfigParam(AdvertConfig.AdPlatform.Platform_InterstitialAd,"AdMob","ad_admob_interstitial_id3") );
         keys.add( AdvertConfig.getKeyConfigParam(AdvertConfig.AdPlatform.Platform_InterstitialAd,"AdMob","ad_admob_interstitial_id4") );
-        // ads is always 4, one slot per config key, whether or not the value is set.
-        ads  = keys.size();
+        // slotCount is always 4, one slot per config key, whether or not the value is set.
+        slotCount  = keys.size();
 
         //who cares keys size
         if (keys == null || keys.size() == 0) {
@@ -123,8 +123,8 @@ public class AdvertAdapterAdMob extends InterstitialAdvert{
 
         //数量
         interstitialAds  = new ArrayList<>();
-        // Slots are created in order, so index i matches keys, isLoded and interstitialAds.
-        for (int i = 0;i<ads;i++) {
+        // Slots are created in order, so index i matches keys, loadedFlags and interstitialAds.
+        for (int i = 0;i<slotCount;i++) {
             Logger.info("admob  初始化第  "+(i+1)+" 广告  key: "+keys.get(i) );
             initAdmob(context,i);
         }
@@ -186,23 +186,23 @@ public class AdvertAdapterAdMob extends InterstitialAdvert{
      * */
     public boolean isLoaded(final InterstitialAd interstitialAd,final int index){
         // Reads the flag set by the listener; the InterstitialAd argument is not consulted.
-        return isLoded.get(index);
+        return loadedFlags.get(index);
     }
 
     /**
      *  查询广告
      * */
-    public boolean reloadAdvertForAll(ArrayList<InterstitialAd> interstitialAds){
+    public boolean isAnyLoaded(ArrayList<InterstitialAd> interstitialAds){
         // True as soon as any slot is ready. This only reads flags and requests no load.
-        boolean flag = false;
+        boolean anyLoaded = false;
         for (int i = 0;i<interstitialAds.size();i++) {
             if (isLoaded(interstitialAds.get(i),i)) {
-                flag = true;
+                anyLoaded = true;
                 Logger.info("admob  第  "+(i+1)+" 广告位有广告");
                 break;
             }
         }
-        return  flag;
+        return  anyLoaded;
     }
 
     @Override
@@ -217,7 +217,7 @@ public class AdvertAdapterAdMob extends InterstitialAdvert{
         }
 
         //遍历 请求
-        for (int i = 0;i<ads;i++) {
+        for (int i = 0;i<slotCount;i++) {
             Logger.info("admob  请求第  "+(i+1)+" 个广告位");
             // Every slot is requested at once, and results arrive separately per slot.
             reloadAdvert(interstitialAds.get(i));
@@ -227,45 +227,42 @@ public class AdvertAdapterAdMob extends InterstitialAdvert{
     @Override
     public boolean interstitialAdvertIsLoaded(Activity context) {
         //who cares if keys size is zero
-        boolean flag = false;
         if (keys == null || keys.size() == 0) {
             Logger.error("Admob  APPID  is null");
-            return flag;
+            return false;
         }
 
-        flag = reloadAdvertForAll(interstitialAds);
-
-        return flag;
+        return isAnyLoaded(interstitialAds);
     }
 
     @Override
-    public void showInterstitialAdvert(final Activity context, final InterstitialCallback2 cb) {
+    public void showInterstitialAdvert(final Activity context, final InterstitialCallback2 interstitialCallback) {
         // Stored so later open, click and close events go to this callback.
-        this.interstitialCallback = cb;
+        this.interstitialCallback = interstitialCallback;
         //who cares if keys size is zero
         if (keys == null || keys.size() == 0) {
             Logger.error("Admob  APPID  is null");
             //show fail
-            cb.onAdvertEventDetailed(2, "未成功预加载", getAdvertCode());
+            interstitialCallback.onAdvertEventDetailed(2, "未成功预加载", getAdvertCode());
             return;
         }
 
         int index = 0 ;
         // Shows the first ready slot in order, so slot 1 takes priority over later ones.
-        while ( (index>=0) &&  (index<ads) ){
+        while ( (index>=0) &&  (index<slotCount) ){
             //当 展示的时候 遍历数组
             Logger.info("admob  展示第  "+(index+1)+" 个广告位");
             if (isLoaded(interstitialAds.get(index),index)) {
                 interstitialAds.get(index).show();
                 // Cleared right after show so the same ad is not reported as ready again.
-                isLoded.set(index,false);
+                loadedFlags.set(index,false);
                 break;
             }else {
                 Logger.info("admob"+"第"+(index+1)+"个广告位广告预加载失败");
             }
-            //全部广告都失败 出发cb回调
-            if (index == ads-1) {
-                cb.onAdvertEventDetailed(2, "未成功预加载",getAdvertCode());
+            //全部广告都失败 出发interstitialCallback回调
+            if (index == slotCount-1) {
+                interstitialCallback.onAdvertEventDetailed(2, "未成功预加载",getAdvertCode());
             }
             index++;
         }
