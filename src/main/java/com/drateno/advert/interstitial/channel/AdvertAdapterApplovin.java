@@ -97,20 +97,20 @@ public class AdvertAdapterApplovin extends InterstitialAdvert implements AppLovi
     }
 
     @Override
-    public void showInterstitialAdvert(Activity context, InterstitialCallback2 cb) {
-        this.interstitialCallback = cb;
+    public void showInterstitialAdvert(Activity context, InterstitialCallback2 interstitialCallback) {
+        this.interstitialCallback = interstitialCallback;
         if (currentAd != null) {
             AppLovinSdk sdk = AppLovinSdk.getInstance(context);
             // A new dialog is made for each show and wired to this object, so display, hide and
-            // click events reach cb.
-            AppLovinInterstitialAdDialog mInterstitialAd = AppLovinInterstitialAd.create(sdk, context);
-            mInterstitialAd.setAdDisplayListener(this);
-            mInterstitialAd.setAdClickListener(this);
-            mInterstitialAd.setAdVideoPlaybackListener(this);
-            mInterstitialAd.showAndRender(currentAd);
+            // click events reach interstitialCallback.
+            AppLovinInterstitialAdDialog interstitialAdDialog = AppLovinInterstitialAd.create(sdk, context);
+            interstitialAdDialog.setAdDisplayListener(this);
+            interstitialAdDialog.setAdClickListener(this);
+            interstitialAdDialog.setAdVideoPlaybackListener(this);
+            interstitialAdDialog.showAndRender(currentAd);
             currentAd = null;
         } else {
-            cb.onAdvertEventDetailed(2, "未成功预加载", getAdvertCode());
+            interstitialCallback.onAdvertEventDetailed(2, "未成功预加载", getAdvertCode());
         }
     }
 
