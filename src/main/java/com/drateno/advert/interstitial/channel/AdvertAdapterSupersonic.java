@@ -40,7 +40,7 @@ public class AdvertAdapterSupersonic extends InterstitialAdvert {
         filter.setPriority(Integer.MAX_VALUE);
         // The receiver is registered on this activity, so onDestroy must be called with the same
         // activity to unregister it.
-        activity.registerReceiver(myReceiver, filter);
+        activity.registerReceiver(initReceiver, filter);
     }
 
     @Override
@@ -206,11 +206,11 @@ public class AdvertAdapterSupersonic extends InterstitialAdvert {
     public void onDestroy(Activity activity) {
         // Unregistering on an activity other than the one used in onCreate throws
         // IllegalArgumentException.
-        activity.unregisterReceiver(myReceiver);
+        activity.unregisterReceiver(initReceiver);
     }
 
 
-    private BroadcastReceiver myReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver initReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Logger.debug("Supersonic  intersitital initSuccess");
