@@ -59,16 +59,16 @@ public class TapjoyChannel {
         if(!this.connected  &&  !TextUtils.isEmpty(TapjoyKeys.appKey) )
         {
             //Tapjoy 初始化参数
-            Hashtable<String, Object> hashtable = new Hashtable<String, Object>();
+            Hashtable<String, Object> connectFlags = new Hashtable<String, Object>();
             // For debug purposes
-            hashtable.put("TJC_OPTION_ENABLE_LOGGING", "false");
+            connectFlags.put("TJC_OPTION_ENABLE_LOGGING", "false");
             Tapjoy.setDebugEnabled(false);
             TapjoyLog.setDebugEnabled(false);
             Logger.info("AdvertCoreTapjoy, init ...");
             Tapjoy.setActivity(activity);
             // connect gets the application context, while setActivity above gets the activity
             // itself.
-            Tapjoy.connect(activity.getApplicationContext(), TapjoyKeys.appKey,hashtable, new TJConnectListener() {
+            Tapjoy.connect(activity.getApplicationContext(), TapjoyKeys.appKey,connectFlags, new TJConnectListener() {
                 @Override
                 public void onConnectFailure() {
                     Logger.info("Tapjoy  onConnectFail");
