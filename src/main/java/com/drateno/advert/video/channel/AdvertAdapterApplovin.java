@@ -71,7 +71,7 @@ public class AdvertAdapterApplovin extends VideoAdvert {
         }
 
         @Override
-        public void validationRequestFailed(final AppLovinAd appLovinAd, final int i) {
+        public void validationRequestFailed(final AppLovinAd appLovinAd, final int errorCode) {
         }
 
         @Override
@@ -89,11 +89,11 @@ public class AdvertAdapterApplovin extends VideoAdvert {
         }
 
         @Override
-        public void videoPlaybackEnded(final AppLovinAd appLovinAd, final double v, final boolean b) {
+        public void videoPlaybackEnded(final AppLovinAd appLovinAd, final double percentViewed, final boolean fullyWatched) {
             Logger.info("Video Ended");
 
             // Only a fully watched video counts as completed.
-            if (videoCallback != null && b)
+            if (videoCallback != null && fullyWatched)
                 // 5: 播放完成
                 videoCallback.onAdvertStatus(5,getAdvertCode());
         }
