@@ -23,7 +23,7 @@ import com.drateno.logger.Logger;
 public class AdvertAdapterFaceBook extends VideoAdvert {
     private ReloadCallback reloadCallback;
     private VideoCallback2 videoCallback;
-    private RewardedVideoAd ads = null;
+    private RewardedVideoAd rewardedVideoAd = null;
     private boolean isLoaded = false;
 
     @Override
@@ -70,8 +70,8 @@ public class AdvertAdapterFaceBook extends VideoAdvert {
 
     @Override
     public void onDestroy(Activity activity) {
-        if (ads != null) {
-            ads.destroy();
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
         }
     }
 
@@ -97,12 +97,12 @@ public class AdvertAdapterFaceBook extends VideoAdvert {
                 public void run() {
                     // Each reload destroys and replaces the previous ad object, so a loaded ad that
                     // was never shown is dropped and reports nothing more.
-                    if (ads != null) {
-                        ads.destroy();
+                    if (rewardedVideoAd != null) {
+                        rewardedVideoAd.destroy();
                     }
-                    ads = new RewardedVideoAd(activity, FaceBookKeys.videoId);
-                    ads.setAdListener(adListener);
-                    ads.loadAd();
+                    rewardedVideoAd = new RewardedVideoAd(activity, FaceBookKeys.videoId);
+                    rewardedVideoAd.setAdListener(adListener);
+                    rewardedVideoAd.loadAd();
                     // Status 0 is reported as soon as the request is issued. The outcome arrives
                     // later through onAdLoaded (1) or onError (2).
                     reloadCallback.onReloadStatus(0, getAdvertCode());
@@ -112,8 +112,8 @@ public class AdvertAdapterFaceBook extends VideoAdvert {
     }
 
     @Override
-    public void showVideoAdvert(final Activity activity, VideoCallback2 videoCallback2) {
-        this.videoCallback = videoCallback2;
+    public void showVideoAdvert(final Activity activity, VideoCallback2 videoCallback) {
+        this.videoCallback = videoCallback;
         Logger.info("FaceBook, showRewardVideo ...");
         if (TextUtils.isEmpty(FaceBookKeys.videoId)) {
             Logger.error("Facebook  videoId  is null");
@@ -126,16 +126,16 @@ public class AdvertAdapterFaceBook extends VideoAdvert {
                     if (videoAdvertIsLoaded(activity)) {
                         // Readiness is checked on the UI thread just before showing, not when show
                         // was called.
-                        ads.show();
+                        rewardedVideoAd.show();
                     } else {
-                        if (videoCallback != null) {
-                            videoCallback.onAdvertStatusWithMessage(2, "未成功预加载", getAdvertCode());
+                        if (AdvertAdapterFaceBook.this.videoCallback != null) {
+                            AdvertAdapterFaceBook.this.videoCallback.onAdvertStatusWithMessage(2, "未成功预加载", getAdvertCode());
                         }
                     }
                 }
             });
             // This runs before the posted check. isLoaded is only read for logging; readiness
-            // comes from ads.isAdLoaded().
+            // comes from rewardedVideoAd.isAdLoaded().
             isLoaded = false;
         }
     }
@@ -145,7 +145,7 @@ public class AdvertAdapterFaceBook extends VideoAdvert {
         // 判断成功加载
         Logger.info("FaceBook, videoAdvertIsLoaded = " + isLoaded);
         // False until the first reload has created the ad object.
-        return ads != null && ads.isAdLoaded();
+        return rewardedVideoAd != null && rewardedVideoAd.isAdLoaded();
     }
 
     /**
