@@ -30,7 +30,7 @@ public class AdvertAdapterMobvista extends VideoAdvert {
     private String mRewardId = "YOUR_MOBVISTA_REWARD_ID";
     private String appId = "YOUR_MOBVISTA_APP_ID";
     private String appKey = "YOUR_MOBVISTA_APP_KEY";
-    private boolean isloded = false;
+    private boolean isLoaded = false;
 
     @Override
     public String getAdvertCode() {
@@ -63,8 +63,8 @@ public class AdvertAdapterMobvista extends VideoAdvert {
             mMvRewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
                 @Override
                 public void onAdClose(boolean isCompleteView, String rewardName,
-                                      float rewardAmout) {
-                    Logger.debug("Mobvista  reward info :RewardName:  " + rewardName + "  RewardAmout: " + rewardAmout + "  isCompleteView:   " + isCompleteView);
+                                      float rewardAmount) {
+                    Logger.debug("Mobvista  reward info :RewardName:  " + rewardName + "  RewardAmout: " + rewardAmount + "  isCompleteView:   " + isCompleteView);
                     // A fully watched ad reports 5 before the close status 0. An ad closed early
                     // reports only 0.
                     if (isCompleteView) {
@@ -115,7 +115,7 @@ public class AdvertAdapterMobvista extends VideoAdvert {
                 public void onVideoLoadSuccess(String unitId) {
                     Logger.debug("Mobvista  onVideoLoadSuccess");
                     // Only this sets the flag; a load failure leaves it unchanged.
-                    isloded = true;
+                    isLoaded = true;
                     if (reloadCallback != null) {
                         reloadCallback.onReloadResult(1, getAdvertCode());
                     }
@@ -179,22 +179,22 @@ public class AdvertAdapterMobvista extends VideoAdvert {
     }
 
     @Override
-    public void showVideoAdvert(final Activity activity, VideoCallback2 videoCallback2) {
-        this.videoCallback = videoCallback2;
+    public void showVideoAdvert(final Activity activity, VideoCallback2 videoCallback) {
+        this.videoCallback = videoCallback;
         Logger.debug("Mobvista  showVideoAdvert");
-        // Readiness here is asked of the SDK, not taken from isloded.
+        // Readiness here is asked of the SDK, not taken from isLoaded.
         if (mMvRewardVideoHandler != null && mMvRewardVideoHandler.isReady()) {
             mMvRewardVideoHandler.show(NetworkIds.rewardId);
         } else {
-            videoCallback2.onAdvertStatusWithMessage(2, "未成功预加载", getAdvertCode());
+            videoCallback.onAdvertStatusWithMessage(2, "未成功预加载", getAdvertCode());
         }
         // Cleared whether or not an ad was shown, so videoAdvertIsLoaded returns false until the
         // next load success.
-        isloded = false;
+        isLoaded = false;
     }
 
     @Override
     public boolean videoAdvertIsLoaded(Activity activity) {
-        return isloded;
+        return isLoaded;
     }
 }
