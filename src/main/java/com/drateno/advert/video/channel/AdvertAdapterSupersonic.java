@@ -184,15 +184,15 @@ public class AdvertAdapterSupersonic extends VideoAdvert {
     }
 
     @Override
-    public void showVideoAdvert(Activity activity, VideoCallback2 videoCallback2) {
-        this.videoCallback = videoCallback2;
+    public void showVideoAdvert(Activity activity, VideoCallback2 videoCallback) {
+        this.videoCallback = videoCallback;
         Logger.info("Supersonic, showVideoAdvert ... ");
         if (videoAdvertIsLoaded(activity)) {
             // The outcome arrives through the listener: opened (4), rewarded (5), closed (0) or
             // show failed (6).
             IronSource.showRewardedVideo();
         } else {
-            videoCallback2.onAdvertStatusWithMessage(2, "未成功预加载", getAdvertCode());
+            videoCallback.onAdvertStatusWithMessage(2, "未成功预加载", getAdvertCode());
         }
     }
 
