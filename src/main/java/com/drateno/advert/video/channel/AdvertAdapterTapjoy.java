@@ -26,7 +26,7 @@ import com.drateno.logger.Logger;
 public class AdvertAdapterTapjoy extends VideoAdvert {
 
     private TJPlacement directPlayPlacement;
-    private VideoCallback2 callback;
+    private VideoCallback2 videoCallback;
     private ReloadCallback reloadCallback;
     private boolean isConnect;
     private boolean isReady;
@@ -81,7 +81,7 @@ public class AdvertAdapterTapjoy extends VideoAdvert {
 
     }
 
-    public void onActivityResult(Activity activity, int arg1, int arg2, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
 
     }
 
@@ -119,8 +119,8 @@ public class AdvertAdapterTapjoy extends VideoAdvert {
         public void onContentShow(TJPlacement placement) {
             Logger.info("Tapjoy  onContentShow");
             // onVideoStart also sends status 4, so a caller can receive it from both listeners.
-            if (callback != null)
-                callback.onAdvertStatus(4, getAdvertCode());
+            if (videoCallback != null)
+                videoCallback.onAdvertStatus(4, getAdvertCode());
         }
 
         @Override
@@ -128,8 +128,8 @@ public class AdvertAdapterTapjoy extends VideoAdvert {
 
             Logger.info("Tapjoy  onContentDismiss");
             // 广告关闭
-            if (callback != null) {
-                callback.onAdvertStatus(0, getAdvertCode());
+            if (videoCallback != null) {
+                videoCallback.onAdvertStatus(0, getAdvertCode());
             }
 
         }
@@ -149,8 +149,8 @@ public class AdvertAdapterTapjoy extends VideoAdvert {
     };
 
     @Override
-    public void reloadVideoAdvert(Activity activity, ReloadCallback reloadcallback) {
-        reloadCallback = reloadcallback;
+    public void reloadVideoAdvert(Activity activity, ReloadCallback reloadCallback) {
+        this.reloadCallback = reloadCallback;
         // Without a configured placement, nothing is requested and the reload fails at once.
         if (TextUtils.isEmpty(TapjoyKeys.videoPlacement)) {
             Logger.error("AdvertAdapterTapjoy, placementVideo is null");
@@ -181,8 +181,8 @@ public class AdvertAdapterTapjoy extends VideoAdvert {
                 public void onVideoStart(TJPlacement placement) {
                     // Video started
                     Logger.info("Tapjoy Video has started has started for: " + placement.getName());
-                    if (callback != null) {
-                        callback.onAdvertStatus(4, getAdvertCode());
+                    if (videoCallback != null) {
+                        videoCallback.onAdvertStatus(4, getAdvertCode());
                     }
                 }
 
@@ -197,9 +197,9 @@ public class AdvertAdapterTapjoy extends VideoAdvert {
                     //得到回报
                     // Video has completed
                     Logger.info("Tapjoy Video has completed for: " + placement.getName());
-                    if (callback != null) {
+                    if (videoCallback != null) {
                         // Status 5 is sent on completion, before the dismiss event sends status 0.
-                        callback.onAdvertStatus(5, getAdvertCode());
+                        videoCallback.onAdvertStatus(5, getAdvertCode());
                         isReady = false;
                     }
                 }
@@ -219,9 +219,9 @@ public class AdvertAdapterTapjoy extends VideoAdvert {
     }
 
     @Override
-    public void showVideoAdvert(final Activity activity, final VideoCallback2 videocallback) {
+    public void showVideoAdvert(final Activity activity, final VideoCallback2 videoCallback) {
 
-        callback = videocallback;
+        this.videoCallback = videoCallback;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -231,8 +231,8 @@ public class AdvertAdapterTapjoy extends VideoAdvert {
                     directPlayPlacement.showContent();
                 } else {
                     // Failure is reported to the callback passed in, which is the same one stored
-                    // in the callback field.
-                    videocallback.onAdvertStatusWithMessage(2, "未成功预加载", getAdvertCode());
+                    // in the videoCallback field.
+                    videoCallback.onAdvertStatusWithMessage(2, "未成功预加载", getAdvertCode());
                 }
                 isReady = false;
             }
