@@ -21,7 +21,7 @@ import com.drateno.logger.Logger;
 public class AdvertAdapterUnityads extends VideoAdvert {
 
     private VideoCallback2 videoCallback;
-    private boolean isReaday = false;
+    private boolean isReady = false;
     private ReloadCallback reloadCallback;
 
     @Override
@@ -81,20 +81,20 @@ public class AdvertAdapterUnityads extends VideoAdvert {
 
     }
 
-    public void onActivityResult(Activity activity, int arg1, int arg2, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
 
     }
 
     @Override
-    public void reloadVideoAdvert(Activity activity, ReloadCallback reloadcallback) {
-        reloadCallback = reloadcallback;
+    public void reloadVideoAdvert(Activity activity, ReloadCallback reloadCallback) {
+        this.reloadCallback = reloadCallback;
         Logger.info("Advert , Unityads  reloadVideoAdvert");
         if (TextUtils.isEmpty(ConfigKeys.appId)) {
             Logger.error("Unityads  APPID  is null");
         } else {
             // Status 0 is sent before initialize, so the caller gets it ahead of any ready or
             // error result.
-            reloadcallback.onReloadStatus(0, getAdvertCode());
+            reloadCallback.onReloadStatus(0, getAdvertCode());
             // initialize runs on every reload, with the same listener set in onCreate and test
             // mode off.
             UnityAds.initialize(activity, ConfigKeys.appId, unityAdsListener, false);
@@ -103,8 +103,8 @@ public class AdvertAdapterUnityads extends VideoAdvert {
     }
 
     @Override
-    public void showVideoAdvert(Activity activity, VideoCallback2 videocallback) {
-        videoCallback = videocallback;
+    public void showVideoAdvert(Activity activity, VideoCallback2 videoCallback) {
+        this.videoCallback = videoCallback;
         Logger.info("Advert , Unityads  showVideoAdvert");
         if (TextUtils.isEmpty(ConfigKeys.appId)) {
             Logger.error("Unityads  APPID  is null");
@@ -118,7 +118,7 @@ public class AdvertAdapterUnityads extends VideoAdvert {
             }
             // Readiness is cleared whether or not show was called. The next show needs a fresh
             // onUnityAdsReady.
-            isReaday = false;
+            isReady = false;
         }
 
     }
@@ -126,29 +126,29 @@ public class AdvertAdapterUnityads extends VideoAdvert {
     @Override
     public boolean videoAdvertIsLoaded(Activity activity) {
 
-        return isReaday;
+        return isReady;
     }
 
     private IUnityAdsListener unityAdsListener = new IUnityAdsListener() {
         @Override
-        public void onUnityAdsReady(final String s) {
+        public void onUnityAdsReady(final String placementId) {
             // Readiness is set for any placement id the SDK reports, not one in particular.
-            isReaday = true;
+            isReady = true;
             if(reloadCallback!=null){
                 reloadCallback.onReloadResult(1, getAdvertCode());
             }
         }
 
         @Override
-        public void onUnityAdsError(final UnityAds.UnityAdsError unityAdsError, final String s) {
-            Logger.error("Advert , Unityads UnityAdsError ：" + unityAdsError + "  " + s);
+        public void onUnityAdsError(final UnityAds.UnityAdsError unityAdsError, final String message) {
+            Logger.error("Advert , Unityads UnityAdsError ：" + unityAdsError + "  " + message);
             if(reloadCallback!=null){
                 reloadCallback.onReloadResult(2, getAdvertCode());
             }
         }
 
         @Override
-        public void onUnityAdsStart(final String s) {
+        public void onUnityAdsStart(final String placementId) {
             Logger.error("Advert , Unityads  Video Started!");
             if (videoCallback != null) {
                 videoCallback.onAdvertStatus(4, getAdvertCode());
@@ -156,7 +156,7 @@ public class AdvertAdapterUnityads extends VideoAdvert {
         }
 
         @Override
-        public void onUnityAdsFinish(final String s, final UnityAds.FinishState finishState) {
+        public void onUnityAdsFinish(final String placementId, final UnityAds.FinishState finishState) {
             // A completed view sends 5 and then 0. Any other finish state sends only 0.
             if (finishState == UnityAds.FinishState.COMPLETED) {
                 Logger.error("Advert , Unityads  Video Completed!");
