@@ -19,7 +19,7 @@ import com.drateno.logger.Logger;
 import java.util.ArrayList;
 
 /**
- * Vungle adapter for the single placement id from config. loadedvideoList holds the ids marked
+ * Vungle adapter for the single placement id from config. loadedVideoList holds the ids marked
  * available by the latest availability update.
  */
 public class AdvertAdapterVungle extends VideoAdvert {
@@ -29,8 +29,8 @@ public class AdvertAdapterVungle extends VideoAdvert {
     final VunglePub vunglePub = VunglePub.getInstance();
     private VideoCallback2 videoCallback;
     private ReloadCallback reloadCallback;
-    private ArrayList<String> placementidsList;
-    private ArrayList<String> loadedvideoList;
+    private ArrayList<String> placementIdsList;
+    private ArrayList<String> loadedVideoList;
     private Activity activity = null;
 
     @Override
@@ -43,29 +43,29 @@ public class AdvertAdapterVungle extends VideoAdvert {
 
         this.activity = activity;
 
-        placementidsList = new ArrayList<>();
+        placementIdsList = new ArrayList<>();
         // The list stays empty when the config has no placement id.
         String placementId = AdvertConfig.getKeyConfigParam(AdvertConfig.AdPlatform.Platform_VideoAd, "Vungle", "ad_vungle_placement_id");
         if (!TextUtils.isEmpty(placementId)) {
-            placementidsList.add(placementId);
+            placementIdsList.add(placementId);
         }
 
-        if (placementidsList == null || placementidsList.size() == 0) {
+        if (placementIdsList == null || placementIdsList.size() == 0) {
             Logger.error("Vungle placementidsList  is null");
         } else {
             ChannelKeys.appId = AdvertConfig.getKeyConfigParam(AdvertConfig.AdPlatform.Platform_VideoAd, "Vungle", "ad_vungle_app_id");
             if (TextUtils.isEmpty(ChannelKeys.appId)) {
                 Logger.error("Vungle  appid  is null");
             } else {
-                final String[] placementid = placementidsList.toArray(new String[placementidsList.size()]);
-                if (placementid == null || placementid.length == 0) {
+                final String[] placementIds = placementIdsList.toArray(new String[placementIdsList.size()]);
+                if (placementIds == null || placementIds.length == 0) {
                     Logger.error("Vungle placementid  is null");
                 } else {
                     // The SDK is initialised on the UI thread.
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            vunglePub.init(activity, ChannelKeys.appId, placementid, new VungleInitListener() {
+                            vunglePub.init(activity, ChannelKeys.appId, placementIds, new VungleInitListener() {
                                 @Override
                                 public void onSuccess() {
                                     Logger.info("Vugle init success");
@@ -144,7 +144,7 @@ public class AdvertAdapterVungle extends VideoAdvert {
         }
     }
 
-    public void onActivityResult(Activity activity, int arg1, int arg2, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
 
     }
 
@@ -180,7 +180,7 @@ public class AdvertAdapterVungle extends VideoAdvert {
         }
 
         @Override
-        public void onAdStart(@NonNull String s) {
+        public void onAdStart(@NonNull String placementReferenceId) {
             Logger.info("Vungle,  onAdStart ");
             if (videoCallback != null) {
                 videoCallback.onAdvertStatus(4, getAdvertCode());
@@ -188,27 +188,27 @@ public class AdvertAdapterVungle extends VideoAdvert {
         }
 
         @Override
-        public void onUnableToPlayAd(@NonNull String s, String s1) {
-            Logger.info("Vungle,  onUnableToPlayAd: " + s + " ,reason: " + s1);
+        public void onUnableToPlayAd(@NonNull String placementReferenceId, String reason) {
+            Logger.info("Vungle,  onUnableToPlayAd: " + placementReferenceId + " ,reason: " + reason);
             if (videoCallback != null) {
-                videoCallback.onAdvertStatusWithMessage(2, s1, getAdvertCode());
+                videoCallback.onAdvertStatusWithMessage(2, reason, getAdvertCode());
             }
         }
 
         @Override
-        public void onAdAvailabilityUpdate(@NonNull String placeID, boolean isAdAvailable) {
-            Logger.info("Vungle,  onAdAvailabilityUpdate: " + placeID + " isAdAvailable: " + isAdAvailable);
+        public void onAdAvailabilityUpdate(@NonNull String placementReferenceId, boolean isAdAvailable) {
+            Logger.info("Vungle,  onAdAvailabilityUpdate: " + placementReferenceId + " isAdAvailable: " + isAdAvailable);
             // The list is replaced on every update. An unavailable update, or an update for
             // another id, leaves it empty and makes show fail.
-            loadedvideoList = new ArrayList<>();
-            if (placementidsList != null || placementidsList.size() != 0) {
-                for (String id : placementidsList) {
+            loadedVideoList = new ArrayList<>();
+            if (placementIdsList != null || placementIdsList.size() != 0) {
+                for (String id : placementIdsList) {
                     // Only updates for a configured id produce a reload result: 1 if available, 2
                     // if not.
-                    if (placeID.equals(id)) {
+                    if (placementReferenceId.equals(id)) {
                         if (isAdAvailable) {
-                            Logger.info("Vungle,  onAdAvailabilityUpdate: " + placeID);
-                            loadedvideoList.add(placeID);
+                            Logger.info("Vungle,  onAdAvailabilityUpdate: " + placementReferenceId);
+                            loadedVideoList.add(placementReferenceId);
 
                             if (reloadCallback != null) {
                                 reloadCallback.onReloadResult(1, getAdvertCode());
@@ -223,9 +223,9 @@ public class AdvertAdapterVungle extends VideoAdvert {
     };
 
     @Override
-    public void reloadVideoAdvert(Activity activity, ReloadCallback reloadcallback) {
-        reloadCallback = reloadcallback;
-        if (placementidsList == null || placementidsList.size() == 0) {
+    public void reloadVideoAdvert(Activity activity, ReloadCallback reloadCallback) {
+        this.reloadCallback = reloadCallback;
+        if (placementIdsList == null || placementIdsList.size() == 0) {
             Logger.error("Vungle,  reloadVideoAdvert placementidsList  is null");
             reloadCallback.onReloadResult(2, getAdvertCode());
         } else {
@@ -233,7 +233,7 @@ public class AdvertAdapterVungle extends VideoAdvert {
             if (vunglePub != null) {
                 // Before init finishes, no ad is loaded and no reload result is sent.
                 if (vunglePub.isInitialized()) {
-                    for (String placementId : placementidsList) {
+                    for (String placementId : placementIdsList) {
                         vunglePub.loadAd(placementId);
                     }
                 }
@@ -243,14 +243,14 @@ public class AdvertAdapterVungle extends VideoAdvert {
     }
 
     @Override
-    public void showVideoAdvert(final Activity activity, final VideoCallback2 videocallback) {
-        videoCallback = videocallback;
+    public void showVideoAdvert(final Activity activity, final VideoCallback2 videoCallback) {
+        this.videoCallback = videoCallback;
         Logger.info("Vungle, showVideoAdvert");
         if (TextUtils.isEmpty(ChannelKeys.appId)) {
             Logger.error("Vungle  appid  is null");
             videoCallback.onAdvertStatusWithMessage(2, "Vungle  appid  is null", getAdvertCode());
         } else {
-            if (placementidsList == null || placementidsList.size() == 0) {
+            if (placementIdsList == null || placementIdsList.size() == 0) {
                 videoCallback.onAdvertStatusWithMessage(2, "Vungle  placementidsList  is null", getAdvertCode());
             } else {
                 activity.runOnUiThread(new Runnable() {
@@ -258,15 +258,15 @@ public class AdvertAdapterVungle extends VideoAdvert {
                     public void run() {
                         if (vunglePub != null && vunglePub.isInitialized()) {
                             // nothing has been reported as loaded yet
-                            if (loadedvideoList != null && loadedvideoList.size() != 0
-                                    && vunglePub.isAdPlayable(loadedvideoList.get(0))) {
-                                vunglePub.playAd(loadedvideoList.get(0), null);
+                            if (loadedVideoList != null && loadedVideoList.size() != 0
+                                    && vunglePub.isAdPlayable(loadedVideoList.get(0))) {
+                                vunglePub.playAd(loadedVideoList.get(0), null);
                             } else {
-                                videoCallback.onAdvertStatusWithMessage(2, "未成功预加载", getAdvertCode());
+                                AdvertAdapterVungle.this.videoCallback.onAdvertStatusWithMessage(2, "未成功预加载", getAdvertCode());
 
                             }
                         } else {
-                            videoCallback.onAdvertStatusWithMessage(2, "未成功预加载", getAdvertCode());
+                            AdvertAdapterVungle.this.videoCallback.onAdvertStatusWithMessage(2, "未成功预加载", getAdvertCode());
                         }
                     }
                 });
@@ -280,12 +280,12 @@ public class AdvertAdapterVungle extends VideoAdvert {
         if (TextUtils.isEmpty(ChannelKeys.appId)) {
             Logger.error("Vungle  appid  is null");
         } else {
-            if (loadedvideoList == null || loadedvideoList.size() == 0) {
+            if (loadedVideoList == null || loadedVideoList.size() == 0) {
                 Logger.error("Vungle,  videoAdvertIsLoaded  loadedvideoList is null");
             } else {
                 // A non-empty list is not enough on its own; the SDK must still report the first
                 // id as playable.
-                isLoaded = vunglePub.isAdPlayable(loadedvideoList.get(0));
+                isLoaded = vunglePub.isAdPlayable(loadedVideoList.get(0));
             }
         }
         return isLoaded;
