@@ -5,5 +5,5 @@ package com.drateno.advert.credentials;
  */
 public class AppIds {
 	public static String appId = "";
-	public static String signature = "";
+	public static String zoneId = "";
 }

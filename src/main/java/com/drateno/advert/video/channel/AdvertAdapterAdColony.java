@@ -89,13 +89,12 @@ public class AdvertAdapterAdColony extends VideoAdvert {
     @Override
     public void onCreate(Activity activity) {
         AppIds.appId = AdvertConfig.getKeyConfigParam(AdvertConfig.AdPlatform.Platform_VideoAd, "AdColony", "ad_adcolony_app_id");
-        // The zone id is kept in AppIds.signature, and reload passes it as the zone to
-        // requestInterstitial.
-        AppIds.signature = AdvertConfig.getKeyConfigParam(AdvertConfig.AdPlatform.Platform_VideoAd, "AdColony", "ad_adcolony_zone_id");
+        // Reload passes the zone id as the zone to requestInterstitial.
+        AppIds.zoneId = AdvertConfig.getKeyConfigParam(AdvertConfig.AdPlatform.Platform_VideoAd, "AdColony", "ad_adcolony_zone_id");
 
         // Setup is skipped only when both values are empty. If just one is empty, configure still
         // runs with it.
-        if (TextUtils.isEmpty(AppIds.appId) && TextUtils.isEmpty(AppIds.signature)) {
+        if (TextUtils.isEmpty(AppIds.appId) && TextUtils.isEmpty(AppIds.zoneId)) {
             Logger.debug("Advert Adcolony   APP_ID和ZONE_ID  为null");
         } else {
             // Construct optional app options object to be sent with configure
@@ -104,7 +103,7 @@ public class AdvertAdapterAdColony extends VideoAdvert {
 
             // Configure AdColony in your launching Activity's onCreate() method so that cached ads can
             // be available as soon as possible.
-            AdColony.configure(activity, app_options, AppIds.appId, AppIds.signature);
+            AdColony.configure(activity, app_options, AppIds.appId, AppIds.zoneId);
 
 
             // Optionally pass an AdColonyUserMetadata instance into AdColonyAdOptions
@@ -191,7 +190,7 @@ public class AdvertAdapterAdColony extends VideoAdvert {
         this.reloadCallback = reloadCallback;
         Logger.warn("Advert Adcolony   reloadVideoAdvert ");
         // Required: app ID and zone ID strings, from the AdColony clients page.
-        if (TextUtils.isEmpty(AppIds.appId) && TextUtils.isEmpty(AppIds.signature)) {
+        if (TextUtils.isEmpty(AppIds.appId) && TextUtils.isEmpty(AppIds.zoneId)) {
             Logger.debug("Advert Adcolony   APP_ID和ZONE_ID  为null");
             reloadCallback.onReloadResult(2, getAdvertCode());
         } else {
@@ -199,7 +198,7 @@ public class AdvertAdapterAdColony extends VideoAdvert {
             // Request an interstitial ad from AdColony
 
             if (ad == null || ad.isExpired()) {
-                AdColony.requestInterstitial(AppIds.signature, listener, ad_options);
+                AdColony.requestInterstitial(AppIds.zoneId, listener, ad_options);
             }
         }
     }

@@ -106,7 +106,7 @@ public class AdvertAdapterSupersonic extends VideoAdvert {
         }
     };
 
-    private BroadcastReceiver myReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver initReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -129,7 +129,7 @@ public class AdvertAdapterSupersonic extends VideoAdvert {
         // Registered on the activity passed to onCreate. onDestroy must unregister on that same
         // activity, and unregistering a receiver that is not registered throws
         // IllegalArgumentException.
-        activity.registerReceiver(myReceiver, intentFilter);
+        activity.registerReceiver(initReceiver, intentFilter);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class AdvertAdapterSupersonic extends VideoAdvert {
     @Override
     public void onDestroy(Activity activity) {
         // Pairs with the registration in onCreate and assumes it happened.
-        activity.unregisterReceiver(myReceiver);
+        activity.unregisterReceiver(initReceiver);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
