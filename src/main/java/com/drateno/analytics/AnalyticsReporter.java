@@ -175,7 +175,7 @@ public class AnalyticsReporter implements ResponseCallback {
                     request.setBody(dataJson);
                     request.setMethod("POST");
                     request.configure(1, null, responseCallback);
-                    HttpRequestSender.init().send(request);
+                    HttpRequestSender.getInstance().send(request);
                 }
             }
         }

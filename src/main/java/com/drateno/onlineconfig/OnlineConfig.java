@@ -111,7 +111,7 @@ public class OnlineConfig {
         request.setBody(dataJson);
         request.setMethod("POST");
         request.configure(1, null, callback);
-        HttpRequestSender.init().send(request);
+        HttpRequestSender.getInstance().send(request);
 
     }
 
@@ -122,7 +122,7 @@ public class OnlineConfig {
         ResourceRequest request = new ResourceRequest(url);
         request.setMethod("GET");
         request.configure(0, null, callback);
-        HttpRequestSender.init().send(request);
+        HttpRequestSender.getInstance().send(request);
     }
 
     private void loadStaticConfig() {

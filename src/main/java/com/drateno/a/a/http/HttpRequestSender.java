@@ -22,7 +22,7 @@ extends AbstractRequestSender {
     /**
      * Creates the instance on first call and returns that same instance afterwards.
      */
-    public static HttpRequestSender init() {
+    public static HttpRequestSender getInstance() {
         if (instance == null) {
             instance = new HttpRequestSender();
         }

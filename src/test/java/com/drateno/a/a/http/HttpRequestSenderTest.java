@@ -57,7 +57,7 @@ public class HttpRequestSenderTest {
         request.setBody("{\"q\":1}");
         request.setMethod("POST");
         request.configure(1, null, responses::add);
-        HttpRequestSender.init().send(request);
+        HttpRequestSender.getInstance().send(request);
         TestSupport.await(() -> !responses.isEmpty());
         Thread.sleep(100);
         TestSupport.idle();
@@ -100,7 +100,7 @@ public class HttpRequestSenderTest {
         final List<HttpResponse2> cancelled = new ArrayList<>();
         ResourceRequest request = new ResourceRequest(url());
         request.configure(0, null, cancelled::add);
-        HttpRequestSender.init().new ResponseHandler(request).onCancel();
+        HttpRequestSender.getInstance().new ResponseHandler(request).onCancel();
         assertEquals(10103, readInt(cancelled.get(0), "errorCode"));
     }
 
